@@ -1,0 +1,11 @@
+package com.brivibex.constants;
+
+/**
+ * Key names used when parsing.
+ */
+public interface ParserConstants {
+	
+	public static final String APP_ID = "appid";
+
+	
+}

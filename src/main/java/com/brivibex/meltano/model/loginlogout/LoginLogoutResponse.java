@@ -1,0 +1,29 @@
+package com.brivibex.meltano.model.loginlogout;
+
+import com.brivibex.model.MSFReqModel;
+import com.brivibex.model.MSFResModel;
+
+import org.json.JSONObject;
+
+/**
+ *  Response for the Login/Logout service
+ */
+public class LoginLogoutResponse implements MSFReqModel, MSFResModel{
+
+	
+	public LoginLogoutResponse(){
+		
+	}
+
+	@Override
+	public MSFResModel fromJSON(JSONObject jsonObject) {
+		return this;
+	}
+
+	@Override
+	public JSONObject toJSONObject() {
+		JSONObject jsonObject =  new JSONObject();
+		return jsonObject;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.brivibex.meltano.settings;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit only if the field text with the typed characters appended parses as an int
+ * within the bounds, in either order.
+ */
+public class InputFilterMinMax implements InputFilter {
+	private int min, max;
+
+	public InputFilterMinMax(int min, int max) {
+		this.min = min;
+		this.max = max;
+	}
+
+	/**
+	 * Each string's first character is dropped before parsing, so "x5" and "y100" give 5 and 100.
+	 */
+	public InputFilterMinMax(String min, String max) {
+		StringBuilder tempMin = new StringBuilder(min);
+		tempMin.deleteCharAt(0);
+		StringBuilder tempMax = new StringBuilder(max);
+		tempMax.deleteCharAt(0);
+		this.min = Integer.parseInt(tempMin.toString());
+		this.max = Integer.parseInt(tempMax.toString());
+	}
+
+	private boolean isInRange(int a, int b, int c) {
+		return b > a ? c >= a && c <= b : c >= b && c <= a;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		try {
+			String newValFinal = dest.toString() + source.toString();
+			int input = Integer.parseInt(newValFinal);
+			if (isInRange(min, max, input))
+				return null;
+		} catch (NumberFormatException nfe) {
+		}
+		// Returning an empty string rejects the typed characters.
+		return "";
+	}
+
+}
