@@ -455,8 +455,6 @@ public class DataManager
 								JSONResponse jsonResponse = ((JSONRequest) connectionRequest).readResponse(response.toString());
 								responseListener.process(jsonResponse);
 								MSFLog.msg("Data name :"+jsonResponse.getServiceName());
-							} catch (JSONException e) {
-								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -545,7 +543,7 @@ public class DataManager
 		}
 
 		@Override
-		protected Map<String, String> getParams() {
+		protected Map<String, String> getParams() throws AuthFailureError {
 			return super.getParams();
 		}
 

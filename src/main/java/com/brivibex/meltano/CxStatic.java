@@ -42,6 +42,7 @@ import com.brivibex.network.TCPChannel;
 import com.brivibex.parser.JSONResponse;
 import com.brivibex.parser.MSFConfig;
 import com.brivibex.ui.UIOperations;
+import com.brivibex.ui.button.ButtonEntity;
 import com.brivibex.ui.edittext.MSFEditText;
 import com.brivibex.ui.quickaction.MSFPopupWindow;
 import com.brivibex.ui.textview.MSFTextView;

@@ -6,6 +6,8 @@ import com.brivibex.network.ConnectionRequest;
 import com.brivibex.util.Util;
 import com.brivibex.util.logger.MSFLog;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
@@ -210,7 +212,7 @@ public class JSONRequest extends ConnectionRequest
 	}
 
 	@Override
-	protected Object readResponse(HttpResponse response)
+	protected Object readResponse(HttpResponse response) throws IOException
 	{
 		String strResponse = (String) super.readResponse(response);
 		return readResponse(strResponse);

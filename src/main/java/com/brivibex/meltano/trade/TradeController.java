@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 
 import com.brivibex.meltano.AccountDetails;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.CxStringReader;
 import com.brivibex.meltano.Encryptor;

@@ -26,6 +26,12 @@ public class ButtonEntity {
 	private int highlightImageId = 0;
 
 	/**
+	 * default and highlight background colors, used instead of the images once set
+	 */
+	private Integer defaultColorId = null;
+	private Integer highlightColorId = null;
+
+	/**
 	 * highlight text color
 	 */
 	private int highlightColor = Color.TRANSPARENT;
@@ -112,11 +118,20 @@ public class ButtonEntity {
 	}
 
 	/**
+	 * Sets the default background color, used instead of the default image
+	 */
+	public void setDefaultColorId(int color) {
+		this.defaultColorId = color;
+	}
+
+	/**
 	 * Sets defaults button style
 	 */
 	public void setDefaultStyle() {
 
 		if (button != null) {
+			if (defaultColorId != null)
+				button.setBackgroundColor(defaultColorId);
 			// Zero means no image has been set, so the current background is kept.
 			if (defaultImageId != 0)
 				button.setBackgroundResource(defaultImageId);
@@ -168,11 +183,20 @@ public class ButtonEntity {
 	}
 
 	/**
+	 * Sets the highlight background color, used instead of the highlight image
+	 */
+	public void setHightLightColorId(int color) {
+		this.highlightColorId = color;
+	}
+
+	/**
 	 * Sets hightlighted button style
 	 */
 	public void setHighlightStyle() {
 
 		if (button != null) {
+			if (highlightColorId != null)
+				button.setBackgroundColor(highlightColorId);
 			if (highlightImageId != 0)
 				button.setBackgroundResource(highlightImageId);
 			

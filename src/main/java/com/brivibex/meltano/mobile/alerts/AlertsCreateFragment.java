@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.brivibex.meltano.ButtonEntity;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonEntity;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.SymbolUtil;
 import com.brivibex.meltano.dialog.CxDialog;

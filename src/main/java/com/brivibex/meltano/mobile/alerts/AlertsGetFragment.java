@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.brivibex.meltano.AccountDetails;
-import com.brivibex.meltano.ButtonEntity;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonEntity;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.dialog.CxDialog;
 import com.brivibex.meltano.mobile.CommonMobileFragment;

@@ -12,8 +12,8 @@ import android.widget.Spinner;
 
 import com.brivibex.meltano.AccountDetails;
 import com.brivibex.meltano.AppCache;
-import com.brivibex.meltano.ButtonEntity;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonEntity;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.EventBusListener;
 import com.brivibex.meltano.SymbolUtil;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.brivibex.meltano.AccountDetails;
-import com.brivibex.meltano.ButtonEntity;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonEntity;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.Encryptor;
 import com.brivibex.meltano.SymbolUtil;

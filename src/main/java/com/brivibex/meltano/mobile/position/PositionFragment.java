@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.brivibex.meltano.AccountDetails;
-import com.brivibex.meltano.ButtonEntity;
-import com.brivibex.meltano.ButtonTab;
+import com.brivibex.ui.button.ButtonEntity;
+import com.brivibex.ui.button.ButtonTab;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.EventBusListener;
 import com.brivibex.meltano.mobile.CommonMobileFragment;
