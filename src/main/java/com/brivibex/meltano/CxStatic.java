@@ -649,7 +649,7 @@ public class CxStatic {
 						// The encrypted part ends just after the first "==". If "==" is absent,
 						// indexOf gives -1 and the cut falls after the first character.
 						int encryptedEnd = split[i].trim().indexOf("==") + 2;
-						decrypted = encryptor.decrypt(split[i].substring(0, encryptedEnd).trim(), "DECRYPTION_KEY_PLACEHOLDER");
+						decrypted = encryptor.decrypt(split[i].substring(0, encryptedEnd).trim(), "12345621");
 						// Text after the padding is kept unencrypted and appended to the decrypted
 						// part.
 						decrypted = decrypted + split[i].trim().substring(encryptedEnd, split[i].length());

@@ -1129,7 +1129,7 @@ public class TradeController implements LabelConfig {
 				// The account id is stored encrypted in SYMBOLS, so the lookup key is encrypted
 				// the same way. If encryption throws, usrName keeps its previous static value, or
 				// stays null, and trim throws.
-				usrName = UserEncryptor.encrypt(userName, "ENCRYPTION_KEY");
+				usrName = UserEncryptor.encrypt(userName, "12345621");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

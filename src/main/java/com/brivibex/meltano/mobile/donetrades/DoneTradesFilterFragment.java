@@ -444,7 +444,7 @@ public class DoneTradesFilterFragment extends CommonMobileFragment implements Vi
             // If decryption fails, accountName stays null and the name replacement below is
             // skipped.
             try {
-                accountName = UserEncryptor.decrypt(accountID.trim(), "<ENCRYPTION_KEY>");
+                accountName = UserEncryptor.decrypt(accountID.trim(), "12345621");
             } catch (Exception e) {
             }
 
@@ -531,7 +531,7 @@ public class DoneTradesFilterFragment extends CommonMobileFragment implements Vi
             String encryptedData = null;
             String accountName = null;
             try {
-                accountName = UserEncryptor.decrypt(accountID.trim(), "<ENCRYPTION_KEY>");
+                accountName = UserEncryptor.decrypt(accountID.trim(), "12345621");
             } catch (Exception e) {
             }
 

@@ -15,6 +15,8 @@ import com.brivibex.meltano.AppCache;
 import com.brivibex.meltano.CommonActivity;
 import com.brivibex.meltano.CxStatic;
 import com.brivibex.meltano.Encryptor;
+import com.brivibex.meltano.SymbolUtil;
+import com.brivibex.meltano.constants.DBConstants;
 import com.brivibex.meltano.dialog.CxDialog;
 import com.brivibex.meltano.mobile.FrameActivity;
 import com.brivibex.meltano.mobile.MainActivity;
@@ -23,6 +25,7 @@ import com.brivibex.meltano.model.logine2ee.LoginE2EERequest;
 import com.brivibex.meltano.model.logine2ee.LoginE2EEResponse;
 import com.brivibex.meltano.model.loginfixlogin.LoginFixloginRequest;
 import com.brivibex.meltano.model.loginfixlogin.LoginFixloginResponse;
+import com.brivibex.meltano.model.loginuserproperties.CPair;
 import com.brivibex.meltano.model.loginuserproperties.LoginUserpropertiesRequest;
 import com.brivibex.meltano.model.loginuserproperties.LoginUserpropertiesResponse;
 import com.brivibex.parser.JSONResponse;
@@ -169,8 +172,10 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 			} else if (response.getServiceName().equals("Fixlogin")) {
 				onLoggedIn((LoginFixloginResponse) response.getResponse());
 			} else if (response.getServiceName().equals("Userproperties")) {
-				AccountDetails.getInstance(this).setUserProperties((LoginUserpropertiesResponse) response.getResponse());
+				LoginUserpropertiesResponse properties = (LoginUserpropertiesResponse) response.getResponse();
+				AccountDetails.getInstance(this).setUserProperties(properties);
 				AccountDetails.getInstance(this).persist();
+				savePairs(properties);
 				if (validateFingerPrint() && !Util.getPrefs(this).contains(ISTOUCHID_SHOWN)) {
 					startFrame("CX_TOUCHID", getString("CX_TOUCHID"), null);
 				} else {
@@ -203,6 +208,24 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		} else {
 			LoginUserpropertiesRequest.sendRequest(this, responseHandler);
 		}
+	}
+
+	/** Adds the account's pairs that the SYMBOLS table lacks, selected, after the ones it holds. */
+	private void savePairs(LoginUserpropertiesResponse properties) {
+		if (!SymbolUtil.getMsfsqLiteDB(this).isTableExists(DBConstants.SYMBOLS_TABLENAME)) {
+			SymbolUtil.createTable(this);
+		}
+		String accountId = getAccountId().trim();
+		ArrayList<String> saved = SymbolUtil.getAllSymbols(this);
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		for (CPair pair : properties.getCPair()) {
+			if (!saved.contains(pair.getSymbol())) {
+				rows.add(new String[] { pair.getSymbol(), String.valueOf(pair.getPrecision()), accountId,
+						String.valueOf(saved.size() + rows.size()), "1" });
+			}
+		}
+		SymbolUtil.insertRows(this, DBConstants.SYMBOLS_TABLE__COLUMNS, rows);
+		SymbolUtil.clear();
 	}
 
 	private void startFrame(String screen, String title, String url) {

@@ -319,14 +319,14 @@ public class EulaFragment extends CommonFragment {
 						{
 							inkey=allrowvalues.get(j);
 							try {
-								unainkey =  UserEncryptor.decrypt(unainkey, "ENCRYPTION_KEY");
+								unainkey =  UserEncryptor.decrypt(unainkey, "12345621");
 							} catch (Exception e) {
 							}
 						}
 						else
 						{
 							try {
-								 inkey = UserEncryptor.decrypt(allrowvalues.get(j), "ENCRYPTION_KEY");
+								 inkey = UserEncryptor.decrypt(allrowvalues.get(j), "12345621");
 							} catch (Exception e) {
 							}
 						}
@@ -359,7 +359,7 @@ public class EulaFragment extends CommonFragment {
 	            	if(keyName.equals("")){
 	            		keyName=null;
 	            		 try {
-	            			 keyName = UserEncryptor.encrypt(encryptedString, "ENCRYPTION_KEY");
+	            			 keyName = UserEncryptor.encrypt(encryptedString, "12345621");
 						} catch (Exception e) {
 						}
 	            	}
@@ -375,7 +375,7 @@ public class EulaFragment extends CommonFragment {
 		            			{
 		            			    String outputStrEncryoted = null;
 	            					try {
-	            						outputStrEncryoted = UserEncryptor.decrypt(getAccountId().trim(), "ENCRYPTION_KEY");
+	            						outputStrEncryoted = UserEncryptor.decrypt(getAccountId().trim(), "12345621");
 									} catch (Exception e) {
 										
 									}
@@ -580,7 +580,7 @@ public class EulaFragment extends CommonFragment {
 							if(!oldvalue.contains("=") && !oldvalue.contains("\\") && !oldvalue.contains("/") ){
 							
 								 try {
-									 newvalue = UserEncryptor.encrypt(oldvalue.trim(), "ENCRYPTION_KEY");
+									 newvalue = UserEncryptor.encrypt(oldvalue.trim(), "12345621");
 									 
 									} catch (Exception e) {
 									}

@@ -177,7 +177,7 @@ public class MenuFragment extends CommonMobileFragment
 	private void setUpListAdapter() 
 	{
 		commonAdapter=new MSFCommonAdapter<com.brivibex.meltano.mobile.menu.MenuRowData>(getActivity(), new ArrayList<com.brivibex.meltano.mobile.menu.MenuRowData>());
-		commonAdapter.setLayoutTextViews(R.layout.menu_adapter,R.id.menuTitleTextView);
+		commonAdapter.setLayoutTextViews(R.layout.menu_adapter,new int[]{R.id.menuTitleTextView});
 		// A configured MENU_BGCOLOR replaces the default unselected row color. Color.parseColor
 		// throws on a value it cannot parse.
 		if(menuColor != null && !menuColor.equalsIgnoreCase("")){

@@ -268,7 +268,7 @@ public class RatesFragment extends CommonMobileFragment {
 
     private void placeOneClickTradingOrder(String symbol, boolean isOffer, String oneClickTradeamount, String rate) {
         try {
-            usrName = UserEncryptor.decrypt((getAccountId().trim()), "ENCRYPTION_KEY_PLACEHOLDER");
+            usrName = UserEncryptor.decrypt((getAccountId().trim()), "12345621");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -173,7 +173,7 @@ public class ChangePasswordFragment extends CommonFragment implements OnClickLis
 
 			try {
 				usrName = UserEncryptor.decrypt(AccountDetails.getInstance(getActivity()).getAccountId().trim(),
-						"USERNAME_KEY_PLACEHOLDER");
+						"12345621");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
