@@ -1,0 +1,137 @@
+package com.brivibex.meltano.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import meltano.server.MeltanoServer;
+
+/**
+ * The host's part under Robolectric: starts the server stand-in, starts the activities the app asks
+ * for, hands results back to the activity that asked, and runs the main looper while the app's
+ * requests come back.
+ */
+public class Host {
+
+	private static final int PORT = Integer.getInteger("meltano.port", 18777);
+	private static MeltanoServer server;
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Intent> requests = new ArrayList<>();
+
+	public static synchronized MeltanoServer server() {
+		if (server == null) {
+			server = MeltanoServer.start(PORT);
+		}
+		return server;
+	}
+
+	/** Starts the app at its launcher activity. */
+	public static Host launch() {
+		server();
+		Host host = new Host();
+		host.start(new Intent(Intent.ACTION_MAIN).setClassName("com.brivibex.meltano.mobile",
+				SplashActivity.class.getName()), -1);
+		return host;
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the app until the condition holds; false when it does not within the time. */
+	public boolean runUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the app until an activity of the class is on top. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T runUntilTop(Class<T> type) {
+		if (!runUntil(() -> !stack.isEmpty() && type.isInstance(top()), 20000)) {
+			throw new AssertionError(type.getSimpleName() + " not reached; on top: " + describe());
+		}
+		return (T) top();
+	}
+
+	private void follow() {
+		for (int i = 0; i < 10 && !stack.isEmpty(); i++) {
+			ShadowActivity shadow = shadowOf(top());
+			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				stack.get(stack.size() - 1).pause().stop();
+				start(next.intent, next.requestCode);
+			} else if (top().isFinishing() && stack.size() > 1) {
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				Intent request = requests.remove(requests.size() - 1);
+				done.pause().stop().destroy();
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				if (request != null) {
+					shadowOf(below.get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				below.restart().resume();
+			} else {
+				return;
+			}
+		}
+	}
+
+	private void start(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+			requests.add(requestCode >= 0 ? intent : null);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The top activity's name and the text of its visible views. */
+	public String describe() {
+		if (stack.isEmpty()) {
+			return "(none)";
+		}
+		StringBuilder text = new StringBuilder(top().getClass().getSimpleName()).append(':');
+		collect(top().getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(" [").append(((TextView) view).getText()).append(']');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+}
