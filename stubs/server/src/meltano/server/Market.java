@@ -88,7 +88,7 @@ class Market {
 	}
 
 	static final int MAX_BARS = 500;
-	static final double VOL = 5e-5, LEVERAGE = 100;
+	static final double VOL = 3e-5, LEVERAGE = 100;
 	static final String GMT = "GMT";
 
 	final Random rnd = new Random(7);
@@ -145,6 +145,19 @@ class Market {
 			for (Sym s : syms.values())
 				move(s, t, step / 1000.0);
 		}
+		// the walk's history is scaled so that it ends at the configured rate
+		for (int i = 0; i < ss.length(); i++) {
+			Sym s = syms.get(ss.getJSONObject(i).getString("symbol"));
+			double f = ss.getJSONObject(i).getDouble("rate") / s.mid;
+			for (ArrayDeque<double[]> q : s.bars.values())
+				for (double[] b : q)
+					for (int k = 1; k < 5; k++)
+						b[k] = round(b[k] * f, s.prec);
+			s.mid *= f;
+			s.high *= f;
+			s.low *= f;
+			move(s, now, 0);
+		}
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 		kpg.initialize(1024);
 		rsa = kpg.generateKeyPair();
@@ -195,12 +208,8 @@ class Market {
 		for (Sym s : syms.values())
 			move(s, now, dt);
 		for (Order o : new ArrayList<>(orders)) {
-			Position p = o.posId.isEmpty() ? null : find(open, o.posId);
-			if (!o.posId.isEmpty() && p == null) {
-				remove(o, "OS_cancelled");
-			} else if (reached(o)) {
+			if (orders.contains(o) && reached(o))
 				fill(o, o.side > 0 ? o.s.offer : o.s.bid);
-			}
 		}
 		for (Alert a : new ArrayList<>(pending)) {
 			double px = a.action.equals("bid") ? a.s.bid : a.s.offer;
@@ -304,7 +313,10 @@ class Market {
 		c.closeRate = px;
 		c.time = System.currentTimeMillis();
 		closed.add(c);
-		JSONObject ev = new JSONObject().put("close", new JSONArray().put(closedJson(c, p.amount)));
+		// a hedge account lists the closed part; a netting account's row is replaced by the rest
+		JSONObject ev = new JSONObject();
+		if (p.user.accType == 1 || p.amount <= 0)
+			ev.put("close", new JSONArray().put(closedJson(c, p.amount)));
 		if (p.amount <= 0) {
 			open.remove(p);
 			for (Order o : new ArrayList<>(orders))
@@ -661,9 +673,7 @@ class Market {
 		if (err != null)
 			throw new Fail(err.startsWith("There") ? "CX_008" : "CX_003", err,
 					new JSONObject().put("status", false).put("reason", err).put("execStatus", "OS_rejected"));
-		if (o.type.equals("market")) {
-			fill(o, o.side > 0 ? s.offer : s.bid);
-		} else if (reached(o)) {
+		if (o.type.equals("market") || reached(o)) {
 			fill(o, o.side > 0 ? s.offer : s.bid);
 		} else if (o.tif.equals("ioc")) {
 			o.status = "OS_cancelled";
@@ -724,7 +734,7 @@ class Market {
 		for (Position p : mine(open, u, d.optString("symbol")))
 			o.put(posJson(p));
 		for (Position p : mine(closed, u, d.optString("symbol")))
-			c.put(closedJson(p, 0));
+			c.put(closedJson(p, p.amount));
 		for (Sym s : syms.values())
 			if (!mine(open, u, s.name).isEmpty())
 				sum.put(summary(u, s));
@@ -791,7 +801,8 @@ class Market {
 
 	JSONObject chart(JSONObject d, boolean indicators) throws Exception {
 		Sym s = sym(d.optString("symbol"));
-		ArrayDeque<double[]> q = s.bars.get(seconds(d.optString("interval", "1 minute")));
+		String interval = d.optString("interval");
+		ArrayDeque<double[]> q = s.bars.get(seconds(interval.isEmpty() ? "1 minute" : interval));
 		if (q == null)
 			throw new Fail("CX_006", "The chart interval is not known.", null);
 		List<double[]> bars = new ArrayList<>(q);
@@ -854,7 +865,7 @@ class Market {
 			if (p.user == u && p.s == s)
 				rel += p.realized;
 		return q.put("pos_amount", count == 0 ? "-" : amt(net)).put("pos_count", String.valueOf(count))
-				.put("act_ord_count", String.valueOf(aos)).put("unrel_pnl", count == 0 ? "-" : money(unrel))
+				.put("act_ord_count", String.valueOf(aos)).put("unrel_pnl", money(unrel))
 				.put("rel_pnl", money(rel)).put("tot_pnl", money(rel + unrel));
 	}
 

@@ -27,6 +27,8 @@ import com.brivibex.ui.MSFDialog;
 import com.brivibex.util.Util;
 import com.brivibex.util.logger.MSFLog;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Map;
@@ -459,7 +461,7 @@ public class CommonActivity extends BaseActivity implements CxResponseListener,A
 
 	}
 
-	public void removeExistingFP() {
+	public void removeExistingFP() throws GeneralSecurityException, IOException {
 
 		keys = Util.getPrefs(this).getAll();
 

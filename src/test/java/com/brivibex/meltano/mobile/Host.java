@@ -34,7 +34,11 @@ public class Host {
 
 	public static synchronized MeltanoServer server() {
 		if (server == null) {
-			server = MeltanoServer.start(PORT);
+			try {
+				server = MeltanoServer.start(PORT);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return server;
 	}

@@ -182,8 +182,9 @@ public class TradeFragment extends CommonMobileFragment {
 		placeButton.setText(getString(new String[] {"TRADE_PLACE_ORDER_BTN", "AO_MODIFY_ORDER_BTN", "POS_CLOSE_BTN", "POS_PROTECT_BTN"}[mode]));
 		placeButton.setEnabled(false);
 
-		// order defaults of this pair, saved by OrderDefaultsFragment
+		// order defaults of this pair, saved by OrderDefaultsFragment; pips fall back to the account's
 		String defaultType = null;
+		pips = p.getProtectionPips();
 		try {
 			Cursor cursor = SymbolUtil.getMsfsqLiteDB(getActivity()).rawQuery("select DEFAULT_ORDERTYPE,DEFAULT_PROTECTIONOFFSET_SELL from SYMBOLS where ACCOUNT_ID=? and SYMBOL=?", new String[] {getAccountId(), symbol});
 			defaultType = cursor.getString(0);
@@ -289,7 +290,7 @@ public class TradeFragment extends CommonMobileFragment {
 		});
 
 		if (mode == MODIFY) {
-			rateEdit.setText(data.optString(typeIndex == 2 ? "stopTriggerRate" : "limitRate"));
+			rateEdit.setText(data.optString(typeIndex == 2 ? "triggerRate" : "limitRate"));
 			slEdit.setText(data.optString("stoplossRate"));
 			tpEdit.setText(data.optString("takeprofitRate"));
 			slCB.setChecked(slEdit.length() > 0);
