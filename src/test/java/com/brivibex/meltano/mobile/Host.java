@@ -3,6 +3,7 @@ package com.brivibex.meltano.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import meltano.server.MeltanoServer;
 
@@ -41,6 +43,12 @@ public class Host {
 			}
 		}
 		return server;
+	}
+
+	/** Starts a fresh server stand-in in place of the stopped one. */
+	public static synchronized void restart() {
+		server = null;
+		server();
 	}
 
 	/** Starts the app at its launcher activity. */
@@ -113,6 +121,28 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Signs in from the login screen. */
+	public void login(String user, String password) {
+		Activity login = runUntilTop(com.brivibex.meltano.mobile.login.LoginActivity.class);
+		((TextView) login.findViewById(R.id.userNameEditText)).setText(user);
+		((TextView) login.findViewById(R.id.passwordEditText)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+	}
+
+	/** The dialog showing now, once one shows. */
+	public Dialog dialog() {
+		if (!runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000)) {
+			throw new AssertionError("no dialog; on top: " + describe());
+		}
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Clicks a view of the dialog showing now and lets the app go on. */
+	public void clickDialog(int id) {
+		dialog().findViewById(id).performClick();
+		runUntil(() -> false, 200);
 	}
 
 	/** The top activity's name and the text of its visible views. */

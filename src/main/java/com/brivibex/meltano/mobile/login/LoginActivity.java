@@ -194,6 +194,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		account.put("ACCOUNTID", UserEncryptor.encrypt(userName, "12345621"));
 		account.setUserPwd(UserEncryptor.encrypt(password, "PASSWORD_KEY_PLACEHOLDER"));
 		account.put(ISE2EE_ENABLED, Boolean.TRUE);
+		account.setLOGIN_TYPE(LOGIN_TYPE_NONE);
 		account.setSession(response.getSession());
 		account.setLastLogin(response.getLastLogin());
 		account.setAccountName(response.getAccountName());

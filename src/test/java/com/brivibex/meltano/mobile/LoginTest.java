@@ -1,0 +1,49 @@
+package com.brivibex.meltano.mobile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.brivibex.meltano.mobile.login.LoginActivity;
+import com.brivibex.meltano.mobile.rates.RatesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Test
+	public void loginOpensRatesWithTheMenuAndLogoutReturnsToLogin() {
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RatesFragment, 10000));
+		main.getSlidingMenu().showMenu();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		int last = menu.getAdapter().getCount() - 1;
+		menu.performItemClick(menu.getChildAt(last), last, last);
+		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
+		host.runUntilTop(LoginActivity.class);
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersError() {
+		Host host = Host.launch();
+		host.login("demo", "wrong");
+		assertTrue(host.describe(), host.dialog().isShowing());
+		assertTrue(host.top() instanceof LoginActivity);
+	}
+
+	@Test
+	public void firstLoginShowsTheEulaAndAcceptingGoesOn() {
+		Host host = Host.launch();
+		host.login("newbie", "newbie123");
+		FrameActivity eula = host.runUntilTop(FrameActivity.class);
+		eula.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		host.runUntilTop(MainActivity.class);
+	}
+}
