@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,7 @@ public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> requests = new ArrayList<>();
+	private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
 	public static synchronized MeltanoServer server() {
 		if (server == null) {
@@ -96,20 +100,28 @@ public class Host {
 			ShadowActivity shadow = shadowOf(top());
 			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {
-				stack.get(stack.size() - 1).pause().stop();
+				stop(stack.get(stack.size() - 1));
 				start(next.intent, next.requestCode);
 			} else if (top().isFinishing() && stack.size() > 1) {
 				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 				Intent request = requests.remove(requests.size() - 1);
-				done.pause().stop().destroy();
+				stop(done);
+				done.destroy();
 				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 				if (request != null) {
 					shadowOf(below.get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
 				}
+				stopped.remove(below);
 				below.restart().resume();
 			} else {
 				return;
 			}
+		}
+	}
+
+	private void stop(ActivityController<? extends Activity> controller) {
+		if (stopped.add(controller)) {
+			controller.pause().stop();
 		}
 	}
 
@@ -120,6 +132,18 @@ public class Host {
 			requests.add(requestCode >= 0 ? intent : null);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sends the app to the background for a while, as the user leaving it, and brings it back. */
+	public void leaveFor(Duration idle) {
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		stop(top);
+		shadowOf(Looper.getMainLooper()).idleFor(idle);
+		follow();
+		if (stack.get(stack.size() - 1) == top) {
+			stopped.remove(top);
+			top.restart().resume();
 		}
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.time.Duration;
+
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 
@@ -27,6 +29,17 @@ public class LoginTest {
 		int last = menu.getAdapter().getCount() - 1;
 		menu.performItemClick(menu.getChildAt(last), last, last);
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
+		host.runUntilTop(LoginActivity.class);
+	}
+
+	@Test
+	public void leavingTheAppLogsOutAfterTheConfiguredInterval() {
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		host.runUntilTop(MainActivity.class);
+		host.leaveFor(Duration.ofMinutes(4));
+		assertTrue(host.top() instanceof MainActivity);
+		host.leaveFor(Duration.ofMinutes(6));
 		host.runUntilTop(LoginActivity.class);
 	}
 
