@@ -846,7 +846,7 @@ class Market {
 		JSONObject q = new JSONObject().put("symbol", s.name).put("bid", fmt(s.bid, s.prec)).put("offer", fmt(s.offer, s.prec))
 				.put("high", fmt(s.high, s.prec)).put("low", fmt(s.low, s.prec))
 				.put("spread", fmt((s.offer - s.bid) / s.pip, 1)).put("midRate", fmt((s.bid + s.offer) / 2, s.prec + 1))
-				.put("time", time("HH:mm:ss", now)).put("date", time("dd MMM yyyy", now));
+				.put("time", time("HH:mm:ss", now)).put("date", time("yyyyMMdd HH:mm:ss", now));
 		double net = 0, unrel = 0;
 		int count = 0, aos = 0;
 		if (u != null) {

@@ -29,6 +29,7 @@ public class AlertsTest {
 		assertTrue(host.describe(), host.runUntil(() -> rate.getText().length() > 0, 10000));
 		System.out.println("DESCRIBE2 " + host.describe());
 		main.findViewById(R.id.ALERTS_CREATE_ALERT_BTN).performClick();
+		System.out.println("DIALOG " + text(host.dialog().getWindow().getDecorView()));
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
 		host.runUntil(() -> false, 2000);
 		System.out.println("DESCRIBE3 " + host.describe());

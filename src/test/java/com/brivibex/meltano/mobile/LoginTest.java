@@ -2,6 +2,11 @@ package com.brivibex.meltano.mobile;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -12,6 +17,9 @@ import com.brivibex.meltano.mobile.rates.RatesFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -41,6 +49,27 @@ public class LoginTest {
 		assertTrue(host.top() instanceof MainActivity);
 		host.leaveFor(Duration.ofMinutes(6));
 		host.runUntilTop(LoginActivity.class);
+	}
+
+	@Test
+	public void touchIdIsOfferedAfterLoginAndThenSignsIn() {
+		Context app = RuntimeEnvironment.getApplication();
+		FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
+		ShadowFingerprintManager fingerprintShadow = Shadow.extract(fingerprints);
+		fingerprintShadow.setIsHardwareDetected(true);
+		fingerprintShadow.setHasEnrolledFingerprints(true);
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		FrameActivity offer = host.runUntilTop(FrameActivity.class);
+		offer.findViewById(R.id.enableBtn).performClick();
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		main.finish();
+
+		LoginActivity login = host.runUntilTop(LoginActivity.class);
+		login.findViewById(R.id.fingerPrintBtn).performClick();
+		fingerprintShadow.authenticationSucceeds();
+		host.runUntilTop(MainActivity.class);
 	}
 
 	@Test
