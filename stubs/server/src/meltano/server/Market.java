@@ -872,7 +872,8 @@ class Market {
 	JSONObject depthJson(Sym s) throws Exception {
 		JSONArray b = new JSONArray(), o = new JSONArray();
 		for (int i = 0; i < 5; i++) {
-			String qty = amt(s.lotSize * 1000 * (i + 1));
+			// in millions, metals (X...) in thousands, as the depth headers read
+			String qty = amt(s.lotSize * 1000 * (i + 1) / (s.name.startsWith("X") ? 1e3 : 1e6));
 			b.put(new JSONObject().put("bid", fmt(s.bid - i * s.pip, s.prec)).put("qty", qty).put("cpty", "LP" + (i + 1)));
 			o.put(new JSONObject().put("offer", fmt(s.offer + i * s.pip, s.prec)).put("qty", qty).put("cpty", "LP" + (i + 1)));
 		}

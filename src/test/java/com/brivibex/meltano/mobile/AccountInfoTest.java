@@ -46,6 +46,25 @@ public class AccountInfoTest {
 		host.runUntil(() -> false, 3000);
 		System.out.println("ACK " + host.describe());
 		System.out.println("ACC " + text(main));
+		main.getSlidingMenu().showMenu();
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (((com.brivibex.meltano.mobile.menu.MenuRowData) menu.getAdapter().getItem(i)).getKey().equals("CX_MENU_POSITIONS"))
+				menu.performItemClick(menu.getChildAt(i), i, i);
+		host.runUntil(() -> main.findViewById(R.id.positionListView) != null && ((ListView) main.findViewById(R.id.positionListView)).getChildCount() > 0, 10000);
+		ListView pos = (ListView) main.findViewById(R.id.positionListView);
+		System.out.println("POS " + host.describe());
+		pos.performItemClick(pos.getChildAt(0), 0, 0);
+		host.runUntil(() -> false, 2000);
+		System.out.println("PDET " + host.describe());
+		main.findViewById(R.id.BOTTOM_CANCEL_BTN).performClick();
+		assertTrue(host.runUntil(() -> current(main) instanceof TradeFragment, 10000));
+		host.runUntil(() -> main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).isEnabled(), 10000);
+		System.out.println("CLOSE " + host.describe());
+		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
+		host.runUntil(() -> false, 3000);
+		System.out.println("ACK2 " + host.describe());
+		System.out.println("ACC " + text(main));
 	}
 
 	private static String text(MainActivity main) {

@@ -14,6 +14,7 @@ import com.brivibex.chart.draw.MSFChartView;
 import com.brivibex.chart.settings.ChartSettings;
 import com.brivibex.meltano.mobile.charts.ChartsMainFragment;
 import com.brivibex.meltano.mobile.charts.ChartsSettingsFragment;
+import com.brivibex.meltano.mobile.charts.ChartsTechIndValuesFragment;
 import com.brivibex.meltano.mobile.charts.ChartsTechnicalIndicatorFragment;
 
 import java.util.List;
@@ -60,7 +61,20 @@ public class ChartsTest {
 		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsTechnicalIndicatorFragment, 10000));
 		ListView list = (ListView) shown(main).getView().findViewById(R.id.technicalIndicatorList);
 		assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
-		System.out.println("LIST " + list.getAdapter().getCount() + " " + host.describe());
+		host.runUntil(() -> list.getChildCount() > 0, 2000);
+		System.out.println("LIST " + list.getChildCount());
+		button(list, "Simple Moving Average").performClick();
+		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsTechIndValuesFragment, 10000));
+		View values = shown(main).getView();
+		((TextView) values.findViewById(850)).setText("10");
+		values.findViewById(R.id.CHARTS_SAVE_BTN).performClick();
+		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsTechnicalIndicatorFragment, 10000));
+		main.onBackPressed();
+		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsSettingsFragment, 10000));
+		shown(main).getView().findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		assertTrue(host.runUntil(() -> shown(main) == charts, 10000));
+		view = chart(host, charts, view);
+		System.out.println("IND " + view.getRenderer().get(0).getIndicatorNameAndValues() + " " + view.getRenderer().size());
 	}
 
 	/** Milliseconds between the first two bars drawn. */

@@ -1,5 +1,6 @@
 package com.brivibex.meltano.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import com.brivibex.meltano.mobile.login.LoginActivity;
@@ -73,6 +79,22 @@ public class LoginTest {
 	}
 
 	@Test
+	public void thePasswordIsTypedOnTheCustomKeyboard() throws Exception {
+		Host host = Host.launch();
+		LoginActivity login = host.runUntilTop(LoginActivity.class);
+		TextView password = (TextView) login.findViewById(R.id.passwordEditText);
+		KeyboardView keyboard = (KeyboardView) login.findViewById(R.id.keyboardView);
+		password.requestFocus();
+		assertEquals(View.VISIBLE, keyboard.getVisibility());
+		press(keyboard, 'd');
+		press(keyboard, 'x');
+		press(keyboard, Keyboard.KEYCODE_DELETE);
+		assertEquals("d", password.getText().toString());
+		press(keyboard, Keyboard.KEYCODE_CANCEL);
+		assertEquals(View.GONE, keyboard.getVisibility());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersError() {
 		Host host = Host.launch();
 		host.login("demo", "wrong");
@@ -87,5 +109,11 @@ public class LoginTest {
 		FrameActivity eula = host.runUntilTop(FrameActivity.class);
 		eula.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
 		host.runUntilTop(MainActivity.class);
+	}
+
+	private static void press(KeyboardView keyboard, int code) throws Exception {
+		Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+		listener.setAccessible(true);
+		((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(code, null);
 	}
 }

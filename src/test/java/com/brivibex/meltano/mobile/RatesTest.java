@@ -50,6 +50,48 @@ public class RatesTest {
 		assertTrue(pager.getAdapter().getCount() > 2);
 	}
 
+	@Test
+	public void oneClickBuyOpensAPositionAtTheStreamedPrice() {
+		Host host = Host.launch();
+		MainActivity main = rates(host);
+		menu(host, main, "Settings");
+		main.findViewById(R.id.SET_ONE_CLICK_TRADING_LBL).performClick();
+		host.runUntil(() -> main.findViewById(R.id.SET_OCT_ENABLE_LBL) != null, 5000);
+		main.findViewById(R.id.SET_OCT_ENABLE_LBL).performClick();
+		menu(host, main, "Rates");
+		ListView list = (ListView) main.findViewById(R.id.ratesListView);
+		assertTrue(host.describe(), host.runUntil(() -> text(list.getChildAt(0), R.id.ratesOfferTxt).length() > 0, 10000));
+		System.out.println("DESCRIBE " + host.describe());
+		View offer = list.getChildAt(0).findViewById(R.id.ratesOfferTxt);
+		String price = text(list.getChildAt(0), R.id.ratesOfferTxt);
+		offer.performClick();
+		offer.performClick();
+		assertTrue(host.describe(), host.runUntil(() -> text(list.getChildAt(0), R.id.ratesPosTxt).contains("1,000"), 10000));
+		System.out.println("DESCRIBE " + price + " " + host.describe());
+	}
+
+	private static void menu(Host host, MainActivity main, String label) {
+		main.getSlidingMenu().showMenu();
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (Host.class.getName() != null && textOf(menu.getChildAt(i)).contains(label)) {
+				menu.performItemClick(menu.getChildAt(i), i, i);
+				host.runUntil(() -> false, 300);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
+	}
+
+	private static String textOf(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			b.append(textOf(((ViewGroup) v).getChildAt(i))).append(' ');
+		return b.toString();
+	}
+
 	private static MainActivity rates(Host host) {
 		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);

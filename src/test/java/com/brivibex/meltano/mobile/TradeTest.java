@@ -32,7 +32,11 @@ public class TradeTest {
 		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeAcknowledgementFragment, 10000));
 		host.runUntil(() -> false, 300);
-		System.out.println(host.describe());
+		android.widget.ListAdapter a = ((android.widget.ListView) main.findViewById(R.id.activeOrdersDetailListView)).getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsRowData r = (com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsRowData) a.getItem(i);
+			System.out.println("ROW " + r.getKey() + "=" + r.getValue());
+		}
 	}
 
 	static MainActivity login(Host host) {

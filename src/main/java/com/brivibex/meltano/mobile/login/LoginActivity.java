@@ -70,6 +70,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		loginButton.setText(getString("LOGIN_BTN"));
 		loginButton.setOnClickListener(this);
 		fingerPrintButton.setOnClickListener(this);
+		new CustomKeyboard(this, R.id.keyboardView, R.xml.login_keyboard).registerEditText(R.id.passwordEditText);
 
 		segments = (ArrayList<String>) MSFConfig.getAppConfigData(this, LOGIN_SEGMENT_KEY);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, segments);
