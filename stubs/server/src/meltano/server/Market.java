@@ -158,6 +158,13 @@ class Market {
 			s.low *= f;
 			move(s, now, 0);
 		}
+		// done trades from before the start
+		JSONArray hs = data.optJSONArray("history");
+		for (int i = 0; hs != null && i < hs.length(); i++) {
+			JSONObject h = hs.getJSONObject(i);
+			doneTrades.add(0, trade(users.get(h.getString("user")), syms.get(h.getString("symbol")), h.getInt("side"),
+					h.getDouble("amount"), h.getDouble("rate"), now - h.getLong("hoursAgo") * 3600000L));
+		}
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 		kpg.initialize(1024);
 		rsa = kpg.generateKeyPair();
@@ -329,16 +336,19 @@ class Market {
 	}
 
 	void done(User u, Sym s, int side, double amount, double px) throws Exception {
-		long now = System.currentTimeMillis();
-		doneTrades.add(0, new JSONObject().put("tradeId", "T" + nextId++).put("symbol", s.name)
-				.put("side", side > 0 ? "B" : "S").put("amount", amt(amount)).put("atRate", fmt(px, s.prec))
-				.put("date", time("dd MMM yyyy", now)).put("tradeTime", time("HH:mm:ss", now)).put("user", u.name)
-				.put("time", now));
+		doneTrades.add(0, trade(u, s, side, amount, px, System.currentTimeMillis()));
 		int count = 0;
 		for (JSONObject d : doneTrades)
 			if (d.getString("user").equals(u.name))
 				count++;
 		events.add(new Event(u, "doneTrades", new JSONObject().put("count", String.valueOf(count))));
+	}
+
+	JSONObject trade(User u, Sym s, int side, double amount, double px, long now) throws Exception {
+		return new JSONObject().put("tradeId", "T" + nextId++).put("symbol", s.name)
+				.put("side", side > 0 ? "B" : "S").put("amount", amt(amount)).put("atRate", fmt(px, s.prec))
+				.put("date", time("dd MMM yyyy", now)).put("tradeTime", time("HH:mm:ss", now)).put("user", u.name)
+				.put("time", now);
 	}
 
 	/** Replaces the stop loss and take profit orders of a position. */
@@ -499,6 +509,9 @@ class Market {
 			a.s = s;
 			a.action = d.optString("action").equals("offer") ? "offer" : "bid";
 			a.price = num(d, "price");
+			for (Alert p : pending)
+				if (p.user == u && p.s == s && p.action.equals(a.action) && p.price == a.price)
+					return new JSONObject().put("status", false).put("reason", "This alert is already pending.");
 			a.above = a.price > (a.action.equals("bid") ? s.bid : s.offer);
 			a.time = System.currentTimeMillis();
 			pending.add(a);
@@ -864,7 +877,7 @@ class Market {
 		for (Position p : closed)
 			if (p.user == u && p.s == s)
 				rel += p.realized;
-		return q.put("pos_amount", count == 0 ? "-" : amt(net)).put("pos_count", String.valueOf(count))
+		return q.put("pos_amount", count == 0 ? "-" : amt(net)).put("pos_count", count == 0 ? "" : String.valueOf(count))
 				.put("act_ord_count", String.valueOf(aos)).put("unrel_pnl", money(unrel))
 				.put("rel_pnl", money(rel)).put("tot_pnl", money(rel + unrel));
 	}

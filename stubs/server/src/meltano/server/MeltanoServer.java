@@ -21,7 +21,9 @@ public class MeltanoServer {
 
 	public static final int DEFAULT_PORT = 18777;
 	static final Set<String> OPEN = new HashSet<>(
-			Arrays.asList("Init/Base", "Login/E2EE", "Login/Fixlogin", "Push/Register", "Push/Deregister"));
+			Arrays.asList("Init/Base", "Login/E2EE", "Login/Fixlogin", "Push/Register", "Push/Deregister",
+					"Quote/Multiquote", "Quote/Marketdepth", "Chart/Historychart", "Chart/Technicalindicator",
+					"News/Base", "Economiccalendar/Base"));
 
 	/** One streaming client and what it has subscribed to; lines go out through its own queue. */
 	class Conn {

@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import com.brivibex.meltano.mobile.login.LoginActivity;
+import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 
 import org.junit.Test;
@@ -39,9 +40,7 @@ public class LoginTest {
 		main.getSlidingMenu().showMenu();
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 
-		ListView menu = (ListView) main.findViewById(R.id.menuListView);
-		int last = menu.getAdapter().getCount() - 1;
-		menu.performItemClick(menu.getChildAt(last), last, last);
+		clickMenu(main, "CX_MENU_LOGINOUT");
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
 		host.runUntilTop(LoginActivity.class);
 	}
@@ -95,6 +94,16 @@ public class LoginTest {
 	}
 
 	@Test
+	public void indicativeRatesOpenWithoutLoginAndTheMenuLeadsBackToLogin() {
+		Host host = Host.launch();
+		host.runUntilTop(LoginActivity.class).findViewById(R.id.openUserBtn).performClick();
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		assertTrue(host.runUntil(() -> host.describe().contains("EUR/USD"), 10000));
+		clickMenu(main, "CX_MENU_LOGINOUT");
+		host.runUntilTop(LoginActivity.class);
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersError() {
 		Host host = Host.launch();
 		host.login("demo", "wrong");
@@ -115,5 +124,14 @@ public class LoginTest {
 		Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
 		listener.setAccessible(true);
 		((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(code, null);
+	}
+
+	private static void clickMenu(MainActivity main, String key) {
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((MenuRowData) menu.getAdapter().getItem(i)).getKey().equals(key)) {
+				menu.performItemClick(menu.getChildAt(i), i, i);
+			}
+		}
 	}
 }

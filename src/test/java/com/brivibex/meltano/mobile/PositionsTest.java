@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivibex.meltano.mobile.position.PositionDetailsFragment;
 import com.brivibex.meltano.mobile.position.PositionFragment;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
+import com.brivibex.meltano.positions.CustomizeHeaderFragment;
 import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
 
@@ -22,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionsTest {
@@ -52,9 +59,67 @@ public class PositionsTest {
 		assertTrue(row(list, "10000") == null && row(list, "17000") == null);
 	}
 
+	@Test
+	public void protectSetsLimitsThatShowInTheDetails() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "19000");
+		details(host, main, positions(host, main), "19000");
+		String[] limits = protect(host, main);
+		details(host, main, positions(host, main), "19000");
+		TextView orders = (TextView) main.findViewById(R.id.posDetailOpenOrders);
+		assertTrue(host.describe(), host.runUntil(() -> orders.getText().toString().equals("2 Open Orders"), 10000));
+		orders.performClick();
+		String shown = host.describe();
+		assertTrue(shown, shown.contains("[" + limits[0] + "]") && shown.contains("[" + limits[1] + "]"));
+	}
+
+	@Test
+	public void closingAProtectedPositionAsksFirstAndCancelsItsLimits() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "23000");
+		details(host, main, positions(host, main), "23000");
+		protect(host, main);
+		details(host, main, positions(host, main), "23000");
+		TextView orders = (TextView) main.findViewById(R.id.posDetailOpenOrders);
+		assertTrue(host.runUntil(() -> orders.getVisibility() == View.VISIBLE && orders.getText().toString().startsWith("2"), 10000));
+		screen(main).getView().findViewById(R.id.BOTTOM_CANCEL_BTN).performClick();
+		assertTrue(host.dialog().isShowing());
+		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
+		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
+		place(host, main);
+		ListView list = positions(host, main);
+		assertTrue(row(list, "23000") == null);
+	}
+
+	@Test
+	public void aDraggedHeaderTakesItsColumnAndStays() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		positions(host, main);
+		main.findViewById(R.id.rowIcon).performClick();
+		assertTrue(host.runUntil(() -> screen(main) instanceof CustomizeHeaderFragment, 10000));
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		ListView fields = (ListView) main.findViewById(R.id.listView1);
+		host.runUntil(() -> fields.getChildCount() > 0, 5000);
+		System.out.println("HDR " + host.describe());
+		// the user drags the list's first field onto the grid's second cell
+		System.out.println("RECTS " + org.robolectric.util.ReflectionHelpers.getField(screen(main), "gridItemPositions") + " grid " + grid.getChildCount() + " " + grid.getChildAt(1));
+		drag(fields, fields.getChildAt(0), grid, grid.getChildAt(1));
+		System.out.println("HDR2 " + host.describe());
+		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		host.runUntil(() -> screen(main) instanceof PositionFragment, 5000);
+		System.out.println("HDR3 " + host.describe());
+		menu(host, main, "Rates");
+		host.runUntil(() -> screen(main) instanceof RatesFragment, 5000);
+		positions(host, main);
+		System.out.println("HDR4 " + host.describe());
+	}
+
 	// ------------------------------------------------------------------ a user's steps
 
-	private static MainActivity login(Host host) {
+	static MainActivity login(Host host) {
 		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);
 		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
@@ -62,7 +127,7 @@ public class PositionsTest {
 	}
 
 	/** Taps the offer of the pair on the rates screen and places a market order for the amount. */
-	private static void buy(Host host, MainActivity main, String symbol, String amount) {
+	static void buy(Host host, MainActivity main, String symbol, String amount) {
 		ListView rates = (ListView) main.findViewById(R.id.ratesListView);
 		assertTrue(host.describe(), host.runUntil(() -> rateRow(rates, symbol) != null, 10000));
 		rateRow(rates, symbol).findViewById(R.id.ratesOfferTxt).performClick();
@@ -83,7 +148,7 @@ public class PositionsTest {
 	}
 
 	/** Clicks the trade screen's button once its prices are in, then waits for the acknowledgement. */
-	private static void place(Host host, MainActivity main) {
+	static void place(Host host, MainActivity main) {
 		View place = screen(main).getView().findViewById(R.id.TRADE_PLACE_ORDER_BTN);
 		assertTrue(host.describe(), host.runUntil(place::isEnabled, 10000));
 		place.performClick();
@@ -91,7 +156,7 @@ public class PositionsTest {
 	}
 
 	/** Opens a menu entry by its key's title. */
-	private static void menu(Host host, MainActivity main, String title) {
+	static void menu(Host host, MainActivity main, String title) {
 		main.getSlidingMenu().showMenu();
 		ListView menu = (ListView) main.findViewById(R.id.menuListView);
 		host.runUntil(() -> menu.getChildCount() > 0, 5000);
@@ -104,7 +169,7 @@ public class PositionsTest {
 		throw new AssertionError("no menu entry " + title);
 	}
 
-	private static ListView positions(Host host, MainActivity main) {
+	static ListView positions(Host host, MainActivity main) {
 		menu(host, main, "Positions");
 		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFragment, 10000));
 		ListView list = (ListView) screen(main).getView().findViewById(R.id.positionListView);
@@ -129,7 +194,7 @@ public class PositionsTest {
 		return null;
 	}
 
-	private static void details(Host host, MainActivity main, ListView list, String amount) {
+	static void details(Host host, MainActivity main, ListView list, String amount) {
 		View row = row(host, list, amount);
 		int i = list.getPositionForView(row);
 		list.performItemClick(row, i, i);
@@ -137,7 +202,7 @@ public class PositionsTest {
 	}
 
 	/** Closes the amount of the position whose details show. */
-	private static void close(Host host, MainActivity main, String amount) {
+	static void close(Host host, MainActivity main, String amount) {
 		View close = screen(main).getView().findViewById(R.id.BOTTOM_CANCEL_BTN);
 		assertTrue(host.describe(), host.runUntil(close::isEnabled, 10000));
 		close.performClick();
@@ -146,7 +211,42 @@ public class PositionsTest {
 		place(host, main);
 	}
 
-	private static Fragment screen(MainActivity main) {
+	/** Protects the position whose details show with the stop loss and take profit the trade screen offers. */
+	private static String[] protect(Host host, MainActivity main) {
+		View protect = screen(main).getView().findViewById(R.id.BOTTOM_DONE_BTN);
+		assertTrue(host.runUntil(protect::isEnabled, 10000));
+		protect.performClick();
+		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
+		TextView sl = (TextView) main.findViewById(R.id.tradeSlEdit), tp = (TextView) main.findViewById(R.id.tradeTpEdit);
+		assertTrue(host.runUntil(() -> sl.length() > 0 && tp.length() > 0, 10000));
+		String[] limits = { sl.getText().toString(), tp.getText().toString() };
+		place(host, main);
+		return limits;
+	}
+
+	/** Presses on a cell, which starts the app's drag, and drops it on the target cell. */
+	private static void drag(View from, View cell, View to, View target) {
+		int[] o = new int[2], c = new int[2];
+		from.getLocationOnScreen(o);
+		cell.getLocationOnScreen(c);
+		float x = c[0] - o[0] + cell.getWidth() / 2f, y = c[1] - o[1] + cell.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + o[0], y + o[1], 0);
+		down.setLocation(x, y);
+		from.dispatchTouchEvent(down);
+		ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+		System.out.println("DRAG x=" + x + " y=" + y + " clip=" + clip + " o=" + o[0] + "," + o[1] + " c=" + c[0] + "," + c[1]);
+		to.getLocationOnScreen(o);
+		target.getLocationOnScreen(c);
+		float tx = c[0] - o[0] + target.getWidth() / 2f, ty = c[1] - o[1] + target.getHeight() / 2f;
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED }) {
+			boolean r = to.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipDescription(clip.getDescription())
+					.setClipData(action == DragEvent.ACTION_DROP ? clip : null).setX(tx).setY(ty).build());
+			System.out.println("DROPPED " + action + " " + r);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment screen(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 }

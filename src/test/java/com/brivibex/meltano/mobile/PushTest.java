@@ -11,12 +11,14 @@ import android.content.Intent;
 
 import com.brivibex.meltano.CxGCMIntentService;
 import com.brivibex.meltano.mobile.login.LoginActivity;
+import com.brivibex.parser.MSFConfig;
 import com.brivibex.push.MSFGCMIntentService;
 import com.brivibex.push.MSFPush;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import java.util.Hashtable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** Push messages handed to the app's services by the host, and the GCM registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -36,33 +39,51 @@ public class PushTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
+	private static String text(Notification n, String key) {
+		return n.extras.getCharSequence(key).toString();
+	}
+
+	private static void gcm(Class<? extends GCMBaseIntentService> service, Intent intent) {
+		Robolectric.buildIntentService(service, intent).create().handleIntent();
+	}
+
 	@Test
 	public void firebaseMessageShowsTheRateAlert() {
 		LoginActivity login = Host.launch().runUntilTop(LoginActivity.class);
 		Robolectric.buildService(MyFirebaseMessagingService.class, rateHit(FirebaseMessagingService.ACTION_MESSAGING_EVENT)).create().startCommand(0, 1);
 		List<Notification> shown = notifications(login);
 		assertEquals(1, shown.size());
-		assertEquals("EUR/USD B hit @ 1.1050", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(login.getString(R.string.APP_NAME), text(shown.get(0), Notification.EXTRA_TITLE));
+		assertEquals("EUR/USD B hit @ 1.1050", text(shown.get(0), Notification.EXTRA_TEXT));
 	}
 
 	@Test
-	public void gcmRegistrationReachesTheServerAndMessagesShow() throws Exception {
+	public void gcmRegistrationReachesTheServerThenMessagesShow() throws Exception {
 		Host host = Host.launch();
 		LoginActivity login = host.runUntilTop(LoginActivity.class);
-		final JSONObject[] reply = new JSONObject[1];
-		MSFPush.registerDeviceToGCM(login, "http://127.0.0.1:" + Integer.getInteger("meltano.port", 18777) + "/meltano/api/Push/Register/1.0.0",
-				"meltano", new JSONObject(), (json, isRegister) -> reply[0] = json);
-		Robolectric.buildIntentService(MSFGCMIntentService.class,
-				new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "tok-1")).create().handleIntent();
+		// Nothing in the app calls MSFPush: the test registers at the demo connection's service URL.
+		String url = ((Hashtable<?, ?>) MSFConfig.getAppConfigData(login, "CONN_DEMO")).get("URL") + "/Push/Register/1.0.0";
+		JSONObject[] reply = new JSONObject[1];
+		MSFPush.registerDeviceToGCM(login, url, "meltano", new JSONObject(), (response, isRegister) -> reply[0] = response);
+		gcm(MSFGCMIntentService.class, new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "token-1"));
 		assertTrue(host.runUntil(() -> reply[0] != null, 10000));
-		assertEquals("Register", reply[0].getString("svcName"));
+		assertEquals("0", reply[0].getString("infoID"));
 		assertTrue(GCMRegistrar.isRegisteredOnServer(login));
 
-		Robolectric.buildIntentService(MSFGCMIntentService.class,
-				new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("alert", "EUR/USD B hit @ 1.1050")).create().handleIntent();
-		Robolectric.buildIntentService(CxGCMIntentService.class, rateHit(GCMBaseIntentService.ACTION_RECEIVE)).create().handleIntent();
+		gcm(MSFGCMIntentService.class, new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("alert", "EUR/USD B hit @ 1.1050"));
 		List<Notification> shown = notifications(login);
 		assertEquals(1, shown.size());
+		assertEquals("Meltano", text(shown.get(0), Notification.EXTRA_TITLE));
+		assertEquals("EUR/USD B hit @ 1.1050", text(shown.get(0), Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void gcmMessagesAreOnlyCountedUnlessRegisteredOnTheServer() {
+		LoginActivity login = Host.launch().runUntilTop(LoginActivity.class);
+		gcm(MSFGCMIntentService.class, new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("alert", "EUR/USD B hit @ 1.1050"));
 		assertEquals(1, MSFPush.getPushNotificationCount(login));
+		// CxGCMIntentService only logs the alert.
+		gcm(CxGCMIntentService.class, rateHit(GCMBaseIntentService.ACTION_RECEIVE));
+		assertTrue(notifications(login).isEmpty());
 	}
 }

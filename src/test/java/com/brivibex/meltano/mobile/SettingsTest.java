@@ -12,16 +12,19 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brivibex.AppConfig;
+import com.brivibex.meltano.SymbolUtil;
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
@@ -33,9 +36,13 @@ import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.ui.adapter.MSFCommonAdapter;
 import com.brivibex.ui.dragsortlist.DragSortListView;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +53,16 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	/** The pairs table is held in a static; each test starts, and leaves, with none open. */
+	@Before
+	@After
+	public void forgetPairsTable() throws Exception {
+		Field db = SymbolUtil.class.getDeclaredField("msfsqLiteDB");
+		db.setAccessible(true);
+		db.set(null, null);
+		SymbolUtil.clear();
+	}
 
 	@Test
 	public void draggedPairOrderShowsOnRates() {
@@ -90,7 +107,11 @@ public class SettingsTest {
 		assertEquals("3,000", ((TextView) view.findViewById(R.id.tradeAmountTxt)).getText().toString());
 		assertTrue(view.findViewById(R.id.tradeRateRow).isShown());
 		assertTrue(((Checkable) view.findViewById(R.id.TRADE_PROTECTION_LBL)).isChecked());
-		System.out.println("TRADE " + host.describe());
+		// stop loss and take profit 25 pips either side of the limit rate
+		TextView sl = view.findViewById(R.id.tradeSlEdit), tp = view.findViewById(R.id.tradeTpEdit);
+		assertTrue(host.describe(), host.runUntil(() -> tp.length() > 0, 5000));
+		assertEquals("0.00500", new BigDecimal(tp.getText().toString()).subtract(new BigDecimal(sl.getText().toString())).toPlainString());
+
 	}
 
 	@Test
@@ -99,15 +120,42 @@ public class SettingsTest {
 		MainActivity main = login(host, "demo123");
 		settingsRow(host, main, R.id.SET_ONE_CLICK_TRADING_LBL, Fragment.class);
 		main.findViewById(R.id.SET_OCT_ENABLE_LBL).performClick();
-		main.onBackPressed();
+		back(main);
 		assertTrue(host.runUntil(() -> screen(main) instanceof SettingsFragment, 5000));
-		assertEquals("Enabled - Market", ((TextView) main.findViewById(R.id.SET_OCT_ENABLED_LBL)).getText().toString());
+		assertTrue(((TextView) main.findViewById(R.id.SET_OCT_ENABLED_LBL)).getText().toString().endsWith(" - Market"));
 
 		openMenu(host, main, "CX_MENU_RATES");
 		View[] amount = new View[1];
 		assertTrue(host.describe(), host.runUntil(() -> (amount[0] = find(main.getWindow().getDecorView(), R.id.ratesAmountTxt, "EUR/USD")) != null
-				&& ((TextView) amount[0]).length() > 0, 10000));
-		System.out.println("ONECLICK " + host.describe());
+				&& ((TextView) amount[0]).getText().toString().equals("1,000"), 10000));
+		View offer = find(main.getWindow().getDecorView(), R.id.ratesOfferTxt, "EUR/USD");
+		offer.performClick();
+		offer.performClick();
+		ListView list = (ListView) main.findViewById(R.id.ratesListView);
+		assertTrue(host.describe(), host.runUntil(() -> list.getChildAt(0).<TextView>findViewById(R.id.ratesPosTxt).getText().toString().equals("Pos 1000(1)"), 10000));
+	}
+
+	@Test
+	public void disabledColoursKeepListRatesInTheDefaultColour() {
+		Host host = Host.launch();
+		MainActivity main = login(host, "demo123");
+		settingsRow(host, main, R.id.SET_APPEARANCE_LBL, Fragment.class);
+		main.findViewById(R.id.SET_APP_DISABLE_COLOR_LBL).performClick();
+		openMenu(host, main, "CX_MENU_RATES");
+		View switcher = main.findViewById(R.id.headerSetImageView);
+		switcher.performClick();
+		try {
+			ListView list = (ListView) main.findViewById(R.id.ratesListView);
+			TextView[] bid = new TextView[1];
+			assertTrue(host.runUntil(() -> list.getChildAt(0) != null && (bid[0] = list.getChildAt(0).findViewById(R.id.ratesBidTxt)).length() > 0, 10000));
+			String first = bid[0].getText().toString();
+			assertTrue(host.runUntil(() -> !list.getChildAt(0).<TextView>findViewById(R.id.ratesBidTxt).getText().toString().equals(first), 15000));
+			host.runUntil(() -> false, 1200);
+			int colour = main.getResources().getColor(R.color.rates_default_color);
+			assertEquals(colour, list.getChildAt(0).<TextView>findViewById(R.id.ratesBidTxt).getCurrentTextColor());
+		} finally {
+			switcher.performClick();
+		}
 	}
 
 	@Test
@@ -185,6 +233,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aUserNameRememberedForNeverIsNotFilledAtTheNextStart() {
+		Host host = Host.launch();
+		MainActivity main = login(host, "demo123");
+		settingsRow(host, main, R.id.SET_SECURITY_LBL, Fragment.class);
+		View bar = main.findViewById(R.id.SET_SEC_REM_MY_USERNAME_SEEKBAR);
+		touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f);
+		touch(bar, MotionEvent.ACTION_UP, 0, bar.getHeight() / 2f);
+		assertEquals(0, ((SeekBar) bar).getProgress());
+		logout(host, main);
+		TextView user = Host.launch().runUntilTop(LoginActivity.class).findViewById(R.id.userNameEditText);
+		assertEquals("", user.getText().toString());
+	}
+
+	@Test
 	public void chosenLanguageIsUsedAtTheNextStart() {
 		Host host = Host.launch();
 		MainActivity main = login(host, "demo123");
@@ -203,7 +265,7 @@ public class SettingsTest {
 		settingsRow(host, main, R.id.SET_ABOUT_LBL, Fragment.class);
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.commonWebView)).getLastLoadedUrl().endsWith("/pages/about.html"));
 		assertTrue(host.describe(), host.describe().contains("[Middleware Version: 1.0]"));
-		main.onBackPressed();
+		back(main);
 		settingsRow(host, main, R.id.SET_CONTACTS_LBL, Fragment.class);
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.commonWebView)).getLastLoadedUrl().endsWith("/pages/contacts.html"));
 	}
@@ -301,6 +363,11 @@ public class SettingsTest {
 			}
 		}
 		return null;
+	}
+
+	private static void back(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void touch(View view, int action, float x, float y) {

@@ -1,15 +1,16 @@
 package com.brivibex.meltano.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivibex.meltano.MyWebClient;
 import com.brivibex.meltano.mobile.login.LoginActivity;
@@ -24,15 +25,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Sign-up pages and the version update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 
 	/** The register page is loaded through MyWebClient under the sign-up title. */
-	private static void assertSignupPage(Activity screen) {
-		WebView web = (WebView) screen.findViewById(R.id.commonWebView);
-		assertEquals(MSFConfig.getAppConfigData(screen, "REGISTER_URL"), shadowOf(web).getLastLoadedUrl());
+	private static void assertSignupPage(View page) {
+		WebView web = (WebView) page.findViewById(R.id.commonWebView);
+		assertEquals(MSFConfig.getAppConfigData(page.getContext(), "REGISTER_URL"), shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getWebViewClient() instanceof MyWebClient);
-		assertEquals("Sign Up", ((MSFTextView) screen.findViewById(R.id.pageTitleTextView)).getText().toString());
+		assertEquals("Sign Up", ((MSFTextView) page.findViewById(R.id.pageTitleTextView)).getText().toString());
+	}
+
+	private static int menuRow(MainActivity main, String key) {
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (((MenuRowData) menu.getAdapter().getItem(i)).getKey().equals(key))
+				return i;
+		return -1;
+	}
+
+	/** Opens Positions from the menu; true when that ends at the login screen (session gone). */
+	private static boolean positionsEndAtLogin(Host host, MainActivity main) {
+		host.runUntilTop(MainActivity.class);
+		int row = menuRow(main, "CX_MENU_POSITIONS");
+		((ListView) main.findViewById(R.id.menuListView)).performItemClick(null, row, row);
+		return host.runUntil(() -> host.top() instanceof LoginActivity, 5000);
+	}
+
+	/** Starts versionupdate from the main screen (nothing in the app starts it). */
+	private static versionupdate startUpdate(Host host, MainActivity main, boolean mandatory) {
+		main.startActivity(new Intent(main, versionupdate.class).putExtra("NEW_APP_VERSION", "4.1.0")
+				.putExtra("RELEASE_NOTES", "Faster charts").putExtra("IS_MANDATORY", mandatory));
+		return host.runUntilTop(versionupdate.class);
 	}
 
 	@Test
@@ -40,28 +65,12 @@ public class SignupTest {
 		Host host = Host.launch();
 		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);
-		ListView menu = (ListView) main.findViewById(R.id.menuListView);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++)
-			assertNotEquals("CX_MENU_SIGNUP", ((MenuRowData) menu.getAdapter().getItem(i)).getKey());
-		// The row is offered to open users only, and nothing here starts an open user's session:
-		// the menu's navigation is called as that row would.
+		assertEquals(-1, menuRow(main, "CX_MENU_SIGNUP"));
+		// The row is offered to open users only, and nothing starts an open user's session here:
+		// the menu's navigation is called as that row would call it.
 		((MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainmenu_fragment)).menuNavigate("CX_MENU_SIGNUP", null);
 		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SignupFragment, 10000));
-		assertSignupPage(main);
-	}
-
-	@Test
-	public void versionUpdateSendsTheUserToTheStoreAndLogsOut() {
-		Host host = Host.launch();
-		host.login("demo", "demo123");
-		MainActivity main = host.runUntilTop(MainActivity.class);
-		// Nothing in the app starts versionupdate: the test does.
-		main.startActivity(new Intent(main, versionupdate.class).putExtra("NEW_APP_VERSION", "4.1.0").putExtra("RELEASE_NOTES", "Faster charts"));
-		versionupdate update = host.runUntilTop(versionupdate.class);
-		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Recommended for your app] [Current version: ] [4.0.7] [Release notes] [Faster charts]"));
-		update.findViewById(R.id.updateButton).performClick();
-		assertEquals(Uri.parse("market://details?id=com.brivibex.meltano.mobile"), shadowOf(update).getNextStartedActivity().getData());
-		host.runUntilTop(LoginActivity.class);
+		assertSignupPage(main.getSupportFragmentManager().findFragmentById(R.id.container).getView());
 	}
 
 	@Test
@@ -70,6 +79,34 @@ public class SignupTest {
 		LoginActivity login = host.runUntilTop(LoginActivity.class);
 		// Nothing in the app starts SignupActivity: the test does.
 		login.startActivity(new Intent(login, SignupActivity.class));
-		assertSignupPage(host.runUntilTop(SignupActivity.class));
+		assertSignupPage(host.runUntilTop(SignupActivity.class).getWindow().getDecorView());
+	}
+
+	@Test
+	public void versionUpdateSendsTheUserToTheStoreAndLogsOut() {
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		versionupdate update = startUpdate(host, main, false);
+		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Recommended for your app] [Current version: ] [4.0.7] [Release notes] [Faster charts]"));
+		update.findViewById(R.id.updateButton).performClick();
+		assertEquals(Uri.parse("market://details?id=com.brivibex.meltano.mobile"), shadowOf(update).getNextStartedActivity().getData());
+		assertTrue(positionsEndAtLogin(host, main));
+		assertTrue(host.describe(), host.describe().contains("[Your session has ended. Please log in again.]"));
+	}
+
+	@Test
+	public void laterKeepsTheSessionButCancellingAMandatoryUpdateEndsIt() {
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		startUpdate(host, main, false).findViewById(R.id.laterButton).performClick();
+		assertFalse(positionsEndAtLogin(host, main));
+
+		versionupdate update = startUpdate(host, main, true);
+		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Required for your app]"));
+		assertEquals("CANCEL", ((TextView) update.findViewById(R.id.laterButton)).getText().toString());
+		update.findViewById(R.id.laterButton).performClick();
+		assertTrue(positionsEndAtLogin(host, main));
 	}
 }

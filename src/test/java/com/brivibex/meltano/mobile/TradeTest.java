@@ -1,42 +1,168 @@
 package com.brivibex.meltano.mobile;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsRowData;
+import com.brivibex.meltano.mobile.login.LoginActivity;
+import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
+import com.brivibex.meltano.model.loginuserproperties.LoginUserpropertiesResponse;
+import com.brivibex.meltano.trade.TradeController;
+import com.brivibex.meltano.trade.TradeController.TradeOrderType;
+import com.brivibex.meltano.trade.TradeController.TradeSide;
+import com.brivibex.meltano.trade.TradeData;
+import com.brivibex.ui.edittext.MSFEditText;
+import com.brivibex.ui.textview.MSFTextView;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 
 	@Test
-	public void marketOrderFromRatesShowsTheAcknowledgementWithItsFillPrice() {
+	public void marketOrderFillsAndLimitOrderStaysPending() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		TradeFragment trade = openTrade(host, main, "EUR/USD", R.id.ratesOfferTxt);
+		openTrade(host, main, "EUR/USD", R.id.ratesOfferTxt);
 		type(host, main.findViewById(R.id.tradeAmountTxt), "2000");
 		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
-		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeAcknowledgementFragment, 10000));
-		host.runUntil(() -> false, 300);
-		android.widget.ListAdapter a = ((android.widget.ListView) main.findViewById(R.id.activeOrdersDetailListView)).getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsRowData r = (com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsRowData) a.getItem(i);
-			System.out.println("ROW " + r.getKey() + "=" + r.getValue());
-		}
+		Map<String, String> ack = acknowledgement(host, main);
+		assertEquals("Filled", ack.get("Status"));
+		assertEquals("B", ack.get("Side"));
+		assertEquals("2000", ack.get("Filled Amount"));
+		assertEquals(1.085, Double.parseDouble(ack.get("Average Fill Rate")), 0.01);
+
+		back(host, main);
+		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
+		placeLimit(host, main, "EUR/USD", "3000", -0.01);
+		ack = acknowledgement(host, main);
+		assertEquals("Working", ack.get("Status"));
+		assertEquals("Limit", ack.get("Order Type"));
+		assertEquals("0", ack.get("Filled Amount"));
+	}
+
+	@Test
+	public void theTradeScreenRefusesWhatItsChecksAndTheServerRefuse() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		openTrade(host, main, "EUR/USD", R.id.ratesOfferTxt);
+		TextView amount = main.findViewById(R.id.tradeAmountTxt);
+		type(host, amount, "500");
+		assertEquals("The amount 500 is less than the minimum amount 1,000.", place(host, main));
+		type(host, amount, "1500");
+		assertEquals("The amount must be a multiple of 1000.", place(host, main));
+		type(host, amount, "1000");
+
+		main.findViewById(R.id.TRADE_LIMIT_BTN).performClick();
+		((TextView) main.findViewById(R.id.tradeRateEdit)).setText("");
+		assertEquals("Please enter a limit rate.", place(host, main));
+
+		main.findViewById(R.id.TRADE_STOP_BTN).performClick();
+		TextView offer = main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt);
+		((TextView) main.findViewById(R.id.tradeRateEdit)).setText(shift(offer.getText().toString(), -0.005));
+		assertEquals("The trigger rate must be above the offer rate.", place(host, main));
+
+		main.findViewById(R.id.TRADE_MARKET_BTN).performClick();
+		((CheckBox) main.findViewById(R.id.TRADE_PROTECTION_LBL)).setChecked(true);
+		TextView bid = main.findViewById(R.id.ratesView).findViewById(R.id.ratesBidTxt);
+		((TextView) main.findViewById(R.id.tradeSlEdit)).setText(shift(bid.getText().toString(), 0.005));
+		((TextView) main.findViewById(R.id.tradeTpEdit)).setText(shift(bid.getText().toString(), 0.01));
+		assertEquals("The stop loss must be below the bid rate.", place(host, main));
+		((TextView) main.findViewById(R.id.tradeSlEdit)).setText(shift(bid.getText().toString(), 0.02));
+		assertEquals("The OCO stop rate must be worse than its limit rate.", place(host, main));
+		assertTrue(screen(main) instanceof TradeFragment);
+	}
+
+	@Test
+	public void lotTradingAmountsAreLotsTimesTheLotSizeWithinTheLimits() throws Exception {
+		Host host = Host.launch();
+		Activity ctx = host.runUntilTop(LoginActivity.class);
+		LoginUserpropertiesResponse p = new LoginUserpropertiesResponse();
+		p.fromJSON(new JSONObject("{threshold:{usedMargin:{}},enableLotTrading:true,sysMaxAmount:100000,"
+				+ "tradeBlockSize:[{key:'DEFAULT',value:1000},{key:'XAU/USD',value:10}]}"));
+		TradeData order = order("EUR/USD", 2000);
+		assertTrue(TradeController.validateAmount(ctx, order, p, field(ctx, "3"), null));
+		assertEquals("3000", order.getAmount());
+		assertEquals("The amount 2,500 must be a multiple of the lot size 1,000.", refusal(host, order, p, "2.5", null));
+		assertEquals("The lots 500 exceed the maximum of 1,000 lots.", refusal(host, order, p, "0.5", null));
+		assertEquals("The amount 1,000 is less than the minimum amount 2,000.", refusal(host, order, p, "1", null));
+		assertEquals("The amount 101,000 exceeds the maximum amount 100,000.", refusal(host, order, p, "101", null));
+
+		order = order("XAU/USD", 0);
+		assertTrue(TradeController.validateAmount(ctx, order, p, field(ctx, "7"), null));
+		assertEquals("70", order.getAmount());
+		// closing: the lots may not exceed the position
+		assertEquals("The amount 80 exceeds the position amount 70.", refusal(host, order, p, "8", "70"));
+	}
+
+	@Test
+	public void protectionMustLieOnTheLosingAndWinningSidesOfTheOrderRate() {
+		Host host = Host.launch();
+		Activity ctx = host.runUntilTop(LoginActivity.class);
+		CheckBox on = new CheckBox(ctx);
+		on.setChecked(true);
+		MSFEditText rate = edit(ctx, "1.08000"), sl = edit(ctx, "1.07500"), tp = edit(ctx, "1.08500");
+		assertTrue(TradeController.validateRateWithProtection(ctx, TradeSide.BUY, on, on, sl, on, tp, rate, TradeOrderType.LIMIT));
+		assertFalse(TradeController.validateRateWithProtection(ctx, TradeSide.SELL, on, on, sl, new CheckBox(ctx), tp, rate, TradeOrderType.LIMIT));
+		assertEquals("The stop loss must be worse than the order rate.", message(host));
+		assertFalse(TradeController.validateRateWithProtection(ctx, TradeSide.SELL, on, new CheckBox(ctx), sl, on, tp, rate, TradeOrderType.STOP));
+		assertEquals("The take profit must be better than the order's trigger rate.", message(host));
+		// a market order measures from the bid for a buy and from the offer for a sell
+		assertTrue(TradeController.validateMarketRateWithProtection(ctx, TradeSide.SELL, on, on, tp, on, sl, "1.07990", "1.08000"));
+		assertFalse(TradeController.validateMarketRateWithProtection(ctx, TradeSide.SELL, on, new CheckBox(ctx), sl, on, rate, "1.07990", "1.08000"));
+		assertEquals("The take profit must be below the offer rate.", message(host));
+	}
+
+	static TradeData order(String symbol, double minAmount) {
+		TradeData order = new TradeData();
+		order.setSymbol(symbol);
+		order.setMinAmount(minAmount);
+		return order;
+	}
+
+	static MSFTextView field(Activity ctx, String text) {
+		MSFTextView field = new MSFTextView(ctx);
+		field.setText(text);
+		return field;
+	}
+
+	static MSFEditText edit(Activity ctx, String text) {
+		MSFEditText field = new MSFEditText(ctx);
+		field.setText(text);
+		return field;
+	}
+
+	/** The message with which validateAmount refuses the typed amount. */
+	static String refusal(Host host, TradeData order, LoginUserpropertiesResponse p, String typed, String position) {
+		assertFalse(TradeController.validateAmount(host.top(), order, p, field(host.top(), typed), position));
+		return message(host);
 	}
 
 	static MainActivity login(Host host) {
@@ -51,7 +177,7 @@ public class TradeTest {
 	}
 
 	/** Taps the rates row's bid or offer of the pair and waits for the trade screen's first quote. */
-	static TradeFragment openTrade(Host host, MainActivity main, String symbol, int rateId) {
+	static void openTrade(Host host, MainActivity main, String symbol, int rateId) {
 		View[] rate = new View[1];
 		assertTrue(host.describe(), host.runUntil(() -> (rate[0] = find(main.getWindow().getDecorView(), rateId, symbol)) != null
 				&& ((TextView) rate[0]).length() > 0, 10000));
@@ -59,7 +185,21 @@ public class TradeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment
 				&& main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).isEnabled(), 10000));
-		return (TradeFragment) screen(main);
+	}
+
+	/** From rates, places a limit buy the given distance from the offer. */
+	static void placeLimit(Host host, MainActivity main, String symbol, String amount, double distance) {
+		openTrade(host, main, symbol, R.id.ratesOfferTxt);
+		type(host, main.findViewById(R.id.tradeAmountTxt), amount);
+		main.findViewById(R.id.TRADE_LIMIT_BTN).performClick();
+		TextView rate = main.findViewById(R.id.tradeRateEdit);
+		rate.setText(shift(rate.getText().toString(), distance));
+		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
+	}
+
+	static String shift(String rate, double by) {
+		BigDecimal r = new BigDecimal(rate);
+		return r.add(BigDecimal.valueOf(by)).setScale(r.scale()).toPlainString();
 	}
 
 	/** Types digits on the number pad the field opens, after clearing it. */
@@ -75,6 +215,59 @@ public class TradeTest {
 		}
 		pad.findViewById(R.id.numDoneBtn).performClick();
 		host.runUntil(() -> false, 50);
+	}
+
+	/** Presses the place button and returns the refusal shown, after closing it. */
+	static String place(Host host, MainActivity main) {
+		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
+		return message(host);
+	}
+
+	/** The message of the alert showing now; closes it. */
+	static String message(Host host) {
+		assertTrue(host.describe(), host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_CONTENT) != null, 10000));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String text = ((TextView) dialog.findViewById(R.id.DIALOG_CONTENT)).getText().toString();
+		dialog.findViewById(R.id.DIALOG_OKAY_BUTTON).performClick();
+		host.runUntil(() -> !dialog.isShowing(), 2000);
+		return text;
+	}
+
+	/** The rows of the order acknowledgement, once it shows. */
+	static Map<String, String> acknowledgement(Host host, MainActivity main) {
+		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeAcknowledgementFragment, 10000));
+		host.runUntil(() -> false, 200);
+		return rows(main);
+	}
+
+	/** The label and value rows of the order details list on screen. */
+	static Map<String, String> rows(MainActivity main) {
+		Map<String, String> rows = new LinkedHashMap<>();
+		ListAdapter a = ((ListView) main.findViewById(R.id.activeOrdersDetailListView)).getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			ActiveOrdersDetailsRowData row = (ActiveOrdersDetailsRowData) a.getItem(i);
+			rows.put(row.getKey(), row.getValue());
+		}
+		return rows;
+	}
+
+	/** Presses the device's back key. */
+	static void back(Host host, MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.runUntil(() -> false, 100);
+	}
+
+	/** Opens the sliding menu and picks its entry. */
+	static void menu(Host host, MainActivity main, String key) {
+		main.getSlidingMenu().showMenu();
+		ListView list = main.findViewById(R.id.menuListView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((MenuRowData) list.getAdapter().getItem(i)).getKey().equals(key)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		host.runUntil(() -> false, 100);
 	}
 
 	static View find(View view, int id, Object tag) {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class LoginActivity extends CommonActivity implements View.OnClickListener, FingerPrintAuthCallback {
 
 	private MSFEditText userNameEditText, passwordEditText;
-	private MSFButton loginButton, fingerPrintButton;
+	private MSFButton loginButton, fingerPrintButton, openButton;
 	private MSFTextView errorTextView;
 	private Spinner connectionSpinner;
 	private ArrayList<String> segments;	// connection names, in the order of R.array.CONNECTIONS
@@ -70,6 +70,9 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		loginButton.setText(getString("LOGIN_BTN"));
 		loginButton.setOnClickListener(this);
 		fingerPrintButton.setOnClickListener(this);
+		openButton = (MSFButton) findViewById(R.id.openUserBtn);
+		openButton.setText(getString("LOGIN_VIEW_IND_RATES_BTN"));
+		openButton.setOnClickListener(this);
 		new CustomKeyboard(this, R.id.keyboardView, R.xml.login_keyboard).registerEditText(R.id.passwordEditText);
 
 		segments = (ArrayList<String>) MSFConfig.getAppConfigData(this, LOGIN_SEGMENT_KEY);
@@ -84,7 +87,9 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		removeProgress();
 		passwordEditText.setText("");
 		String savedUser = Util.getPrefs(this).getString("SET_USERNAME-EN", null);
-		if (savedUser != null) {
+		// kept until the time Security set for it (0 = always, -1 = never)
+		long until = Util.getPrefs(this).getLong(savedUser + " -SET_REM_USERNAME_TIMESTAMP-EN", -1);
+		if (savedUser != null && (until == 0 || until > System.currentTimeMillis())) {
 			try {
 				userNameEditText.setText(UserEncryptor.decrypt(savedUser, "12345621"));
 			} catch (Exception e) {
@@ -102,6 +107,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 	public void onClick(View view) {
 		if (view == loginButton) {
 			login(userNameEditText.getText().toString().trim(), passwordEditText.getText().toString());
+		} else if (view == openButton) {
+			viewIndicativeRates();
 		} else if (view == fingerPrintButton && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			FingerprintManager manager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 			manager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
@@ -126,6 +133,23 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 				}
 			}, null);
 		}
+	}
+
+	/** Opens the rates without a login, as the open user, on the default pairs of the config. */
+	@SuppressWarnings("unchecked")
+	private void viewIndicativeRates() {
+		CxStatic.setUpConnectionDetails(this, CONN_OPEN);
+		ArrayList<String> pairs = (ArrayList<String>) MSFConfig.getAppConfigData(this, DEFAULT_CURRENCY_PAIR);
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		if (SymbolUtil.getMsfsqLiteDB(this).isTableExists(DBConstants.SYMBOLS_TABLENAME)) {
+			SymbolUtil.deleteRows(this, DBConstants.ACCOUNT_ID + "=?", new String[] { DBConstants.OPEN_USERS });
+		}
+		for (String pair : pairs) {
+			rows.add(new String[] { pair, null, DBConstants.OPEN_USERS, String.valueOf(rows.size()), "1" });
+		}
+		SymbolUtil.insertRows(this, DBConstants.SYMBOLS_TABLE__COLUMNS, rows);
+		SymbolUtil.clear();
+		startActivityForResult(new Intent(this, MainActivity.class), 0);
 	}
 
 	/** Chooses the connection, then asks Login/E2EE for the key that encrypts the password. */
@@ -204,6 +228,9 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		account.setEulaUrl(response.getWebUrl());
 		account.setEULAFlag(Boolean.TRUE.equals(response.getEulaflag()));
 		account.persist();
+		if (response.getMiddlewareVersion() != null) {
+			AppCache.getInstance(this).put(MIDDLEWARE_VERSION, response.getMiddlewareVersion());
+		}
 		if (account.isEULAFlag()) {
 			removeProgress();
 			startFrame("CX_EULA", getString("CX_EULA"), response.getWebUrl());
@@ -251,7 +278,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 			} else {
 				startActivityForResult(new Intent(this, MainActivity.class), 0);
 			}
-		} else if (resultCode == 456 || resultCode == 9999) {
+		} else if (resultCode == 456) {
 			finish();
 		} else {
 			AccountDetails.getInstance(this).clearCache();

@@ -188,7 +188,9 @@ public class TradeFragment extends CommonMobileFragment {
 		try {
 			Cursor cursor = SymbolUtil.getMsfsqLiteDB(getActivity()).rawQuery("select DEFAULT_ORDERTYPE,DEFAULT_PROTECTIONOFFSET_SELL from SYMBOLS where ACCOUNT_ID=? and SYMBOL=?", new String[] {getAccountId(), symbol});
 			defaultType = cursor.getString(0);
-			pips = Double.parseDouble(cursor.getString(1));
+			if (cursor.getString(1) != null) {
+				pips = Double.parseDouble(cursor.getString(1));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
