@@ -204,6 +204,8 @@ public class PositionsTest {
 	/** Closes the amount of the position whose details show. */
 	static void close(Host host, MainActivity main, String amount) {
 		View close = screen(main).getView().findViewById(R.id.BOTTOM_CANCEL_BTN);
+		if (!host.runUntil(close::isEnabled, 10000))
+			System.out.println("DBGCLOSE " + org.robolectric.util.ReflectionHelpers.getField(screen(main), "currentJsonObject") + " CACHE " + com.brivibex.meltano.AccountDetails.getInstance(main).getPositionsResponse() + " ARGS " + screen(main).getArguments());
 		assertTrue(host.describe(), host.runUntil(close::isEnabled, 10000));
 		close.performClick();
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));

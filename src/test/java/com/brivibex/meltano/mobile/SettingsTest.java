@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -67,7 +68,7 @@ public class SettingsTest {
 	@Test
 	public void draggedPairOrderShowsOnRates() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		assertEquals("EUR/USD", rateSymbol(host, main, 0));
 		settingsRow(host, main, R.id.SET_ARRANGE_CURR_PAIRS_LBL, ArrangeCurrencyPairsFragment.class);
 		main.findViewById(R.id.SET_ARRCURRPAIRS_SELECTALL_LBL).performClick();
@@ -89,17 +90,20 @@ public class SettingsTest {
 	@Test
 	public void orderDefaultsOfAPairFillTheTradeScreen() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_ORDER_DEFAULTS_LBL, Fragment.class);
 		ListView pairs = (ListView) main.findViewById(R.id.ordDefSymbolListView);
 		pairs.performItemClick(pairs.getChildAt(0), 0, 0);
 		assertTrue(host.runUntil(() -> screen(main) instanceof OrderDefaultsFragment, 5000));
 		((Spinner) main.findViewById(R.id.ordDefOrderTypeSpinner)).setSelection(1);
-		((TextView) main.findViewById(R.id.ordDefAmountEdit)).setText("3000");
 		((TextView) main.findViewById(R.id.ordDefPipsEdit)).setText("25");
 		main.findViewById(R.id.TRADE_PROTECTION_LBL).performClick();
+		((TextView) main.findViewById(R.id.ordDefAmountEdit)).setText("500");
 		main.findViewById(R.id.SET_ORD_DEF_APPLY_BTN).performClick();
-		host.runUntil(() -> false, 200);
+		assertEquals("The amount 500 is less than the minimum amount 1000.", ShadowToast.getTextOfLatestToast());
+		((TextView) main.findViewById(R.id.ordDefAmountEdit)).setText("3000");
+		main.findViewById(R.id.SET_ORD_DEF_APPLY_BTN).performClick();
+		assertEquals("Order defaults saved.", ShadowToast.getTextOfLatestToast());
 
 		openMenu(host, main, "CX_MENU_RATES");
 		TradeFragment trade = openTrade(host, main, "EUR/USD");
@@ -111,13 +115,12 @@ public class SettingsTest {
 		TextView sl = view.findViewById(R.id.tradeSlEdit), tp = view.findViewById(R.id.tradeTpEdit);
 		assertTrue(host.describe(), host.runUntil(() -> tp.length() > 0, 5000));
 		assertEquals("0.00500", new BigDecimal(tp.getText().toString()).subtract(new BigDecimal(sl.getText().toString())).toPlainString());
-
 	}
 
 	@Test
 	public void oneClickTradingShowsAmountsOnRatesAndDealsOnADoubleTap() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_ONE_CLICK_TRADING_LBL, Fragment.class);
 		main.findViewById(R.id.SET_OCT_ENABLE_LBL).performClick();
 		back(main);
@@ -138,7 +141,7 @@ public class SettingsTest {
 	@Test
 	public void disabledColoursKeepListRatesInTheDefaultColour() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_APPEARANCE_LBL, Fragment.class);
 		main.findViewById(R.id.SET_APP_DISABLE_COLOR_LBL).performClick();
 		openMenu(host, main, "CX_MENU_RATES");
@@ -161,7 +164,7 @@ public class SettingsTest {
 	@Test
 	public void changedPasswordIsNeededAtTheNextLogin() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		try {
 			changePassword(host, main, "demo123", "Demo2024x");
 			assertEquals("Your password has been changed.", message(host));
@@ -182,7 +185,7 @@ public class SettingsTest {
 	@Test
 	public void aWrongOldPasswordOrAWeakNewOneIsRefused() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		changePassword(host, main, "demo999", "Demo2024x");
 		assertEquals("The current password is not correct.", message(host));
 		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
@@ -209,7 +212,7 @@ public class SettingsTest {
 	@Test
 	public void fingerprintLoginIsTurnedOnAndOffInSecurity() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowFingerprintManager fingerprint = Shadow.extract(app.getSystemService(FingerprintManager.class));
 		fingerprint.setIsHardwareDetected(true);
@@ -235,7 +238,7 @@ public class SettingsTest {
 	@Test
 	public void aUserNameRememberedForNeverIsNotFilledAtTheNextStart() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_SECURITY_LBL, Fragment.class);
 		View bar = main.findViewById(R.id.SET_SEC_REM_MY_USERNAME_SEEKBAR);
 		touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f);
@@ -249,7 +252,7 @@ public class SettingsTest {
 	@Test
 	public void chosenLanguageIsUsedAtTheNextStart() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settings(host, main);
 		((Spinner) main.findViewById(R.id.SET_LANGUAGE_LBL)).setSelection(1);
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
@@ -261,7 +264,7 @@ public class SettingsTest {
 	@Test
 	public void aboutAndContactsShowTheirPages() {
 		Host host = Host.launch();
-		MainActivity main = login(host, "demo123");
+		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_ABOUT_LBL, Fragment.class);
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.commonWebView)).getLastLoadedUrl().endsWith("/pages/about.html"));
 		assertTrue(host.describe(), host.describe().contains("[Middleware Version: 1.0]"));
@@ -270,8 +273,8 @@ public class SettingsTest {
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.commonWebView)).getLastLoadedUrl().endsWith("/pages/contacts.html"));
 	}
 
-	private static MainActivity login(Host host, String password) {
-		host.login("demo", password);
+	private static MainActivity login(Host host) {
+		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);
 		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
 		return main;

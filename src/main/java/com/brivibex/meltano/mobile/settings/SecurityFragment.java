@@ -343,7 +343,7 @@ public class SecurityFragment extends CommonMobileFragment {
 				Util.getPrefs(getMainActivity()).edit().putLong("SET_REM_PASSWORD_TIMESTAMP-EN", remMyUnPwdTimeStamp).commit();
 				System.out.println("Kim time:" + remMyUnPwdTimeStamp);
 				Encryptor encryptor = new Encryptor();
-				encryptor.decrypt(AccountDetails.getInstance(getActivity()).getUserPwd(), "12321");
+				encryptor.decrypt(AccountDetails.getInstance(getActivity()).getUserPwd(), "PASSWORD_KEY_PLACEHOLDER");
 				Util.getPrefs(getMainActivity()).edit().putString("SET_PASSWORD-EN", AccountDetails.getInstance(getActivity()).getUserPwd().trim()).commit();
 			}
 
