@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class Indicators {
+class Indicators {
 
 	/** Output lines of the named indicator over the bars; an unknown name gives none. */
-	public static Map<String, double[]> compute(String name, JSONArray in, double[] o, double[] h, double[] l, double[] c) {
+	static Map<String, double[]> compute(String name, JSONArray in, double[] o, double[] h, double[] l, double[] c) {
 		Map<String, double[]> r = new LinkedHashMap<>();
 		int n = c.length;
 		switch (name) {

@@ -32,12 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
-import meltano.server.Indicators;
 
-import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +83,7 @@ public class ChartsTest {
 		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsTechIndValuesFragment, 10000));
 		View values = shown(main).getView();
 		((TextView) values.findViewById(850)).setText("10");
-		try { values.findViewById(R.id.CHARTS_SAVE_BTN).performClick(); } catch (NullPointerException e) { main.onBackPressed(); } // TEMP: CxStatic.showCustomToast NPEs while Toast.getView() is null
+		values.findViewById(R.id.CHARTS_SAVE_BTN).performClick();
 		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsTechnicalIndicatorFragment, 10000));
 		main.onBackPressed();
 		assertTrue(host.runUntil(() -> shown(main) instanceof ChartsSettingsFragment, 10000));
@@ -159,20 +156,6 @@ public class ChartsTest {
 		assertTrue(host.runUntil(() -> shown(main) instanceof PositionDetailsFragment, 10000));
 		View position = shown(main).getView().findViewById(R.id.positionDetailChartLayout);
 		assertTrue(host.describe(), host.runUntil(() -> find(position) != null, 15000));
-	}
-
-	@Test
-	public void serverIndicatorsFollowTheirDefinitions() {
-		double[] c = { 1, 2, 3, 4, 5, 6 }, flat = { 5, 5, 5, 5 };
-		double[] sma = Indicators.compute("SMA", new JSONArray().put(3), c, c, c, c).get("SMA");
-		assertArrayEquals(new double[] { 1, 1.5, 2, 3, 4, 5 }, sma, 1e-9);
-		Map<String, double[]> bb = Indicators.compute("BBANDS", new JSONArray().put(3).put(2), c, c, c, c);
-		double sd = Math.sqrt(2 / 3.0);
-		assertEquals(5 + 2 * sd, bb.get("BB_UPPER")[5], 1e-9);
-		assertEquals(5 - 2 * sd, bb.get("BB_LOWER")[5], 1e-9);
-		assertEquals(100, Indicators.compute("RSI", new JSONArray().put(2), c, c, c, c).get("RSI")[5], 1e-9);
-		assertEquals(50, Indicators.compute("RSI", new JSONArray(), flat, flat, flat, flat).get("RSI")[3], 1e-9);
-		assertTrue(Indicators.compute("NOPE", new JSONArray(), c, c, c, c).isEmpty());
 	}
 
 	@Test

@@ -38,9 +38,9 @@ public class RatesTest {
 		assertEquals("USD/JPY", text(list.getChildAt(1), R.id.ratesSymbolTxt));
 		String first = text(list.getChildAt(0), R.id.ratesBidTxt);
 		assertTrue(host.runUntil(() -> !text(list.getChildAt(0), R.id.ratesBidTxt).equals(first), 15000));
-		// a moved price is shown on the green (up) or red (down) background
-		int bg = shadowOf(list.getChildAt(0).findViewById(R.id.ratesBidTxt).getBackground()).getCreatedFromResId();
-		assertTrue(bg == R.drawable.rates_greenbg || bg == R.drawable.rates_redbg);
+		// a price that moved on the last tick is shown on the green (up) or red (down) background
+		assertTrue(host.runUntil(() -> background(list.getChildAt(0), R.id.ratesBidTxt) == R.drawable.rates_greenbg
+				|| background(list.getChildAt(0), R.id.ratesBidTxt) == R.drawable.rates_redbg, 15000));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class RatesTest {
 		View offer = list.getChildAt(1).findViewById(R.id.ratesOfferTxt);
 		offer.performClick();
 		offer.performClick();
-		assertEquals(R.drawable.edittext_error_bg, shadowOf(amount.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.edittext_error_bg, background(list.getChildAt(1), R.id.ratesAmountTxt));
 		host.runUntil(() -> false, 1500);
 		assertEquals(before, text(list.getChildAt(1), R.id.ratesPosTxt));
 	}
@@ -223,6 +223,10 @@ public class RatesTest {
 				return v;
 		}
 		return null;
+	}
+
+	private static int background(View parent, int id) {
+		return shadowOf(parent.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	private static String text(View parent, int id) {

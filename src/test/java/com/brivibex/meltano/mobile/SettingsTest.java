@@ -100,7 +100,7 @@ public class SettingsTest {
 		main.findViewById(R.id.TRADE_PROTECTION_LBL).performClick();
 		((TextView) main.findViewById(R.id.ordDefAmountEdit)).setText("500");
 		main.findViewById(R.id.SET_ORD_DEF_APPLY_BTN).performClick();
-		assertEquals("The amount 500 is less than the minimum amount 1000.", ShadowToast.getTextOfLatestToast());
+		assertEquals("The amount 500 is less than the minimum amount 1,000.", ShadowToast.getTextOfLatestToast());
 		((TextView) main.findViewById(R.id.ordDefAmountEdit)).setText("3000");
 		main.findViewById(R.id.SET_ORD_DEF_APPLY_BTN).performClick();
 		assertEquals("Order defaults saved.", ShadowToast.getTextOfLatestToast());

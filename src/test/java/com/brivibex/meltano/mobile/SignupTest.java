@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.brivibex.meltano.MyWebClient;
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.login.SignupActivity;
-import com.brivibex.meltano.mobile.menu.MenuFragment;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.signup.SignupFragment;
 import com.brivibex.parser.MSFConfig;
@@ -64,11 +63,12 @@ public class SignupTest {
 	public void signUpPageOpensFromTheMenuOnlyForOpenUsers() {
 		Host host = Host.launch();
 		host.login("demo", "demo123");
+		assertEquals(-1, menuRow(host.runUntilTop(MainActivity.class), "CX_MENU_SIGNUP"));
+		host.top().finish();
+		host.runUntilTop(LoginActivity.class).findViewById(R.id.openUserBtn).performClick();
 		MainActivity main = host.runUntilTop(MainActivity.class);
-		assertEquals(-1, menuRow(main, "CX_MENU_SIGNUP"));
-		// The row is offered to open users only, and nothing starts an open user's session here:
-		// the menu's navigation is called as that row would call it.
-		((MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainmenu_fragment)).menuNavigate("CX_MENU_SIGNUP", null);
+		int row = menuRow(main, "CX_MENU_SIGNUP");
+		((ListView) main.findViewById(R.id.menuListView)).performItemClick(null, row, row);
 		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SignupFragment, 10000));
 		assertSignupPage(main.getSupportFragmentManager().findFragmentById(R.id.container).getView());
 	}
