@@ -3,8 +3,11 @@ package com.brivibex.meltano.mobile;
 import static com.brivibex.meltano.mobile.PositionsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +36,7 @@ public class DoneTradesTest {
 		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("EUR/USD \\+3000 1\\.\\d{5} .*"))
 				&& rows.stream().anyMatch(r -> r.matches("EUR/USD -3000 1\\.\\d{5} .*")));
 		String count = "Done Trades (" + rows.size() + ")";
-		assertEquals(count, ((TextView) main.findViewById(R.id.pageTitleTextView)).getText().toString());
+		assertEquals(count, ((TextView) screen(main).getView().findViewById(R.id.pageTitleTextView)).getText().toString());
 		main.getSlidingMenu().showMenu();
 		assertTrue(host.describe(), host.runUntil(() -> host.describe().contains("[" + count + "]"), 10000));
 	}
@@ -65,7 +68,7 @@ public class DoneTradesTest {
 		main.findViewById(R.id.filter_pairs).performClick();
 		main.findViewById(R.id.pairSelectAllCheckTxtView).performClick();
 		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
-		assertTrue(host.describe(), host.describe().contains("Please select at least one currency pair."));
+		assertTrue(text(host.dialog().getWindow().getDecorView()).contains("Please select at least one currency pair."));
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
 		assertTrue(screen(main) instanceof DoneTradesFilterFragment);
 	}
@@ -96,8 +99,16 @@ public class DoneTradesTest {
 		return rows;
 	}
 
+	private static String text(View v) {
+		String t = v instanceof TextView ? ((TextView) v).getText() + " " : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t += text(((ViewGroup) v).getChildAt(i));
+		return t;
+	}
+
 	/** Clicks the filter list's choice showing the text. */
 	private static void click(MainActivity main, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView choices = (ListView) main.findViewById(R.id.doneTradeFilterListView);
 		for (int i = 0; i < choices.getChildCount(); i++) {
 			for (int id : new int[] { R.id.checkBoxTxtView, R.id.radioBtn }) {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.inputmethodservice.Keyboard;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.ListView;
@@ -42,7 +46,8 @@ public class LoginTest {
 
 		clickMenu(main, "CX_MENU_LOGINOUT");
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
-		host.runUntilTop(LoginActivity.class);
+		LoginActivity login = host.runUntilTop(LoginActivity.class);
+		assertEquals("demo", ((TextView) login.findViewById(R.id.userNameEditText)).getText().toString());
 	}
 
 	@Test
@@ -101,6 +106,23 @@ public class LoginTest {
 		assertTrue(host.runUntil(() -> host.describe().contains("EUR/USD"), 10000));
 		clickMenu(main, "CX_MENU_LOGINOUT");
 		host.runUntilTop(LoginActivity.class);
+	}
+
+	@Test
+	public void aLostConnectionShowsReconnectingUntilItIsBack() {
+		Host host = Host.launch();
+		host.login("demo", "demo123");
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		main.sendBroadcast(change);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		main.sendBroadcast(change);
+		Dialog reconnecting = host.dialog();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		main.sendBroadcast(change);
+		assertTrue(host.runUntil(() -> !reconnecting.isShowing(), 10000));
 	}
 
 	@Test

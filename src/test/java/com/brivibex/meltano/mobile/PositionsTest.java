@@ -117,6 +117,24 @@ public class PositionsTest {
 		System.out.println("HDR4 " + host.describe());
 	}
 
+	@Test
+	public void debugRates() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		com.brivibex.util.logger.MSFLog.setSwitch(true);
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "3000");
+		for (int k = 0; k < 6; k++) {
+			System.out.println("ITER " + k);
+			details(host, main, positions(host, main), "3000");
+			View offer = main.findViewById(R.id.ratesOfferTxt);
+			boolean ok = host.runUntil(() -> ((TextView) screen(main).getView().findViewById(R.id.ratesOfferTxt)).length() > 0, 8000);
+			System.out.println("ITER " + k + " rates " + ok);
+			menu(host, main, "Rates");
+			host.runUntil(() -> screen(main) instanceof RatesFragment, 5000);
+		}
+	}
+
 	// ------------------------------------------------------------------ a user's steps
 
 	static MainActivity login(Host host) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest {
@@ -83,6 +84,7 @@ public class RatesTest {
 		offer.performClick();
 		offer.performClick();
 		assertTrue(host.runUntil(() -> !text(list.getChildAt(0), R.id.ratesPosTxt).equals(before), 10000));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Exec Status : Filled"));
 		String pos = text(list.getChildAt(0), R.id.ratesPosTxt);
 		int count = Integer.parseInt(pos.substring(pos.indexOf('(') + 1, pos.indexOf(')')));
 
@@ -118,6 +120,7 @@ public class RatesTest {
 		offer.performClick();
 		offer.performClick();
 		assertEquals(R.drawable.edittext_error_bg, background(list.getChildAt(1), R.id.ratesAmountTxt));
+		assertEquals("The amount 5 is less than the minimum amount 1,000.", ShadowToast.getTextOfLatestToast());
 		host.runUntil(() -> false, 1500);
 		assertEquals(before, text(list.getChildAt(1), R.id.ratesPosTxt));
 	}
