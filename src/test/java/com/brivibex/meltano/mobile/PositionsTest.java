@@ -138,6 +138,8 @@ public class PositionsTest {
 	// ------------------------------------------------------------------ a user's steps
 
 	static MainActivity login(Host host) {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		com.brivibex.util.logger.MSFLog.setSwitch(true);
 		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);
 		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));

@@ -201,22 +201,18 @@ public class RatesTest {
 		main.getSlidingMenu().showMenu();
 		ListView menu = (ListView) main.findViewById(R.id.menuListView);
 		View entry = find(menu, label);
-		int i = menu.indexOfChild((View) entry.getParent() == menu ? entry : row(menu, entry));
+		while (entry.getParent() != menu)
+			entry = (View) entry.getParent();
+		int i = menu.indexOfChild(entry);
 		menu.performItemClick(menu.getChildAt(i), i, i);
 		host.runUntil(() -> top(main) != null && top(main).isResumed(), 5000);
-	}
-
-	private static View row(ListView list, View v) {
-		while (v.getParent() != list)
-			v = (View) v.getParent();
-		return v;
 	}
 
 	private static Fragment top(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** The visible text view under parent whose text starts with the label. */
+	/** The first text view under parent whose text starts with the label. */
 	private static View find(View parent, String label) {
 		if (parent instanceof TextView && ((TextView) parent).getText().toString().startsWith(label))
 			return parent;

@@ -119,6 +119,8 @@ public class SettingsTest {
 
 	@Test
 	public void oneClickTradingShowsAmountsOnRatesAndDealsOnADoubleTap() {
+		Host.server().stop();
+		Host.restart();
 		Host host = Host.launch();
 		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_ONE_CLICK_TRADING_LBL, Fragment.class);
