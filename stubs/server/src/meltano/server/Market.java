@@ -482,6 +482,9 @@ class Market {
 			for (Order o : orders)
 				if (o.user == u && any(d.optString("symbol"), o.s.name) && any(d.optString("positionid"), o.posId))
 					a.put(orderJson(o, "new"));
+			// no orders is an info answer, which the app shows in place of the list
+			if (a.length() == 0)
+				throw new Fail("CX_007", "There are no active orders.", new JSONObject().put("orders", a));
 			return new JSONObject().put("orders", a);
 		}
 		case "Trade/Modifyorder":

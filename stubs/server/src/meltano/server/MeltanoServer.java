@@ -99,7 +99,9 @@ public class MeltanoServer {
 			ticker.scheduleAtFixedRate(this::tick, tickMillis, tickMillis, TimeUnit.MILLISECONDS);
 	}
 
-	public void stop() {
+	public synchronized void stop() {
+		if (stream.isClosed())
+			return;
 		http.stop(0);
 		try {
 			stream.close();

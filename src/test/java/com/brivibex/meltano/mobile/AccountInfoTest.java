@@ -20,6 +20,7 @@ import com.brivibex.meltano.mobile.position.PositionFragment;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
+import com.brivibex.network.TCPChannel;
 
 import java.time.Duration;
 
@@ -28,14 +29,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
 
-	/** A fresh server: the account holds its starting cash and no positions. */
+	/**
+	 * A fresh server: the account holds its starting cash and no positions. The app's streaming
+	 * socket to the last server is closed first, as a new process would not have it.
+	 */
 	@Before
 	@After
 	public void freshServer() {
+		TCPChannel.getInstance(RuntimeEnvironment.getApplication()).stopStreaming();
 		Host.server().stop();
 		Host.restart();
 	}
@@ -69,8 +75,7 @@ public class AccountInfoTest {
 		Host host = Host.launch();
 		MainActivity main = login(host);
 		buy(host, main, "6000000");
-		boolean ok = host.runUntil(() -> value(main, R.id.ACC_USED_MARGIN_PER_LBL) > 50, 10000);
-		assertTrue(text(main, R.id.ACC_USED_MARGIN_PER_LBL) + text(main, R.id.ACC_ACCOUNT_EQUITY_LBL) + host.describe(), ok);
+		assertTrue(host.runUntil(() -> value(main, R.id.ACC_USED_MARGIN_PER_LBL) > 50, 10000));
 		assertTrue(value(main, R.id.ACC_USED_MARGIN_PER_LBL) <= 80);
 		assertEquals(0xFFFFC107, color((ProgressBar) main.findViewById(R.id.ACC_USED_MARGIN_LBL)));
 		assertEquals(0xFFFFC107, color((ProgressBar) screen(main).getView().findViewById(R.id.balanceProgressBar)));

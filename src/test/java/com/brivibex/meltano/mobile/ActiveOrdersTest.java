@@ -8,16 +8,17 @@ import static com.brivibex.meltano.mobile.TradeTest.placeLimit;
 import static com.brivibex.meltano.mobile.TradeTest.rows;
 import static com.brivibex.meltano.mobile.TradeTest.screen;
 import static com.brivibex.meltano.mobile.TradeTest.shift;
+import static com.brivibex.meltano.mobile.TradeTest.tradeReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivibex.meltano.mobile.activeorders.ActiveOrdersDetailsFragment;
 import com.brivibex.meltano.mobile.activeorders.ActiveOrdersFragment;
-import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.meltano.model.tradeactiveorder.Order;
 
 import java.util.Map;
@@ -46,16 +47,10 @@ public class ActiveOrdersTest {
 		String rate = acknowledgement(host, main).get("Rate");
 
 		menu(host, main, "CX_MENU_ACTIVE_ORDERS");
-		ListView list = list(host, main, 1);
-		assertEquals(rate, ((Order) list.getAdapter().getItem(0)).getAtrate());
-		list.performItemClick(null, 0, 0);
-		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment
-				&& ((TextView) main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt)).length() > 0, 10000));
+		assertEquals(rate, ((Order) list(host, main, 1).getItem(0)).getAtrate());
+		details(host, main, 0);
 		assertEquals(rate, rows(main).get("Rate"));
-
-		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
-		assertTrue(host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
-		TextView rateEdit = main.findViewById(R.id.tradeRateEdit);
+		TextView rateEdit = modify(host, main);
 		assertEquals(rate, rateEdit.getText().toString());
 		String lower = shift(rate, -0.005);
 		rateEdit.setText(lower);
@@ -65,14 +60,15 @@ public class ActiveOrdersTest {
 		assertEquals("Working", ack.get("Status"));
 
 		back(host, main);
-		list = list(host, main, 1);
-		assertTrue(host.runUntil(() -> lower.equals(((Order) list(host, main, 1).getAdapter().getItem(0)).getAtrate()), 5000));
-		list.performItemClick(null, 0, 0);
-		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment, 10000));
+		list(host, main, 1);
+		assertTrue(host.runUntil(() -> lower.equals(((Order) list(main).getItem(0)).getAtrate()), 5000));
+		details(host, main, 0);
 		main.findViewById(R.id.BOTTOM_CANCEL_BTN).performClick();
 		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_POSITIVE_BUTTON).performClick();
 		list(host, main, 0);
+		TextView none = main.findViewById(R.id.errorTextView);
+		assertTrue(host.runUntil(() -> none.isShown() && none.getText().toString().equals("There are no active orders."), 5000));
 	}
 
 	@Test
@@ -86,32 +82,46 @@ public class ActiveOrdersTest {
 		acknowledgement(host, main);
 
 		menu(host, main, "CX_MENU_ACTIVE_ORDERS");
-		list(host, main, 2).performItemClick(null, 0, 0);
-		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment, 10000));
+		list(host, main, 2);
+		details(host, main, 0);
 		assertEquals("EUR/USD", rows(main).get("Currency Pair"));
 		assertFalse(main.findViewById(R.id.navigationPrevBtn).isClickable());
 		main.findViewById(R.id.navigationNextBtn).performClick();
 		assertEquals("USD/JPY", rows(main).get("Currency Pair"));
 		assertEquals("4000", rows(main).get("Amount"));
 
-		// a buy limit moved above the offer fills at once and becomes a position
-		assertTrue(host.runUntil(() -> ((TextView) main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt)).length() > 0, 10000));
-		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
-		assertTrue(host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
+		// a buy limit moved above the offer fills at once
+		TextView rateEdit = modify(host, main);
 		TextView offer = main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt);
-		assertTrue(host.runUntil(() -> offer.length() > 0, 10000));
-		((TextView) main.findViewById(R.id.tradeRateEdit)).setText(shift(offer.getText().toString(), 0.5));
+		rateEdit.setText(shift(offer.getText().toString(), 0.5));
 		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
 		assertEquals("Filled", acknowledgement(host, main).get("Status"));
 		back(host, main);
-		assertEquals("EUR/USD", ((Order) list(host, main, 1).getAdapter().getItem(0)).getSymbol());
+		assertEquals("EUR/USD", ((Order) list(host, main, 1).getItem(0)).getSymbol());
+	}
+
+	/** Opens the details of the listed order once their quote shows. */
+	static void details(Host host, MainActivity main, int index) {
+		((ListView) main.findViewById(R.id.activeOrdersListView)).performItemClick(null, index, index);
+		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment
+				&& ((TextView) main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt)).length() > 0, 10000));
+	}
+
+	/** Opens the trade screen for the order on the details screen; returns its rate field. */
+	static TextView modify(Host host, MainActivity main) {
+		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		tradeReady(host, main);
+		return main.findViewById(R.id.tradeRateEdit);
+	}
+
+	static ListAdapter list(MainActivity main) {
+		return ((ListView) main.findViewById(R.id.activeOrdersListView)).getAdapter();
 	}
 
 	/** The active orders list once it shows the count of orders. */
-	static ListView list(Host host, MainActivity main, int count) {
-		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment
-				&& ((ListView) main.findViewById(R.id.activeOrdersListView)).getAdapter() != null
-				&& ((ListView) main.findViewById(R.id.activeOrdersListView)).getAdapter().getCount() == count, 10000));
-		return main.findViewById(R.id.activeOrdersListView);
+	static ListAdapter list(Host host, MainActivity main, int count) {
+		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment && list(main) != null
+				&& list(main).getCount() == count, 10000));
+		return list(main);
 	}
 }

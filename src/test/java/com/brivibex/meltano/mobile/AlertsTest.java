@@ -39,9 +39,7 @@ public class AlertsTest {
 	/** A fresh server whose prices move only when the test ticks it. */
 	@Before
 	public void pricesMoveOnTick() {
-		Host.server().stop();
 		System.setProperty("meltano.tickMillis", "0");
-		Host.restart();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(500, 0);
@@ -50,9 +48,7 @@ public class AlertsTest {
 
 	@After
 	public void pricesMoveAgain() {
-		Host.server().stop();
 		System.clearProperty("meltano.tickMillis");
-		Host.restart();
 	}
 
 	@Test

@@ -10,11 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivibex.meltano.SymbolUtil;
+import com.brivibex.network.TCPChannel;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,13 +37,15 @@ public class Host {
 
 	private static final int PORT = Integer.getInteger("meltano.port", 18777);
 	private static MeltanoServer server;
+	private static boolean down;
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> requests = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
+	/** The server stand-in, started when none runs and it was not stopped on purpose. */
 	public static synchronized MeltanoServer server() {
-		if (server == null) {
+		if (server == null && !down) {
 			try {
 				server = MeltanoServer.start(PORT);
 			} catch (Exception e) {
@@ -49,19 +55,54 @@ public class Host {
 		return server;
 	}
 
-	/** Starts a fresh server stand-in in place of the stopped one. */
-	public static synchronized void restart() {
+	/** Stops the server stand-in until the next restart. */
+	public static synchronized void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
 		server = null;
+		down = true;
+	}
+
+	/** Starts a fresh server stand-in in place of the running one. */
+	public static synchronized void restart() {
+		stopServer();
+		down = false;
 		server();
 	}
 
-	/** Starts the app at its launcher activity. */
+	/** Starts the app at its launcher activity, as a new process, on a fresh server unless it was stopped. */
 	public static Host launch() {
-		server();
+		if (!down) {
+			restart();
+		}
+		freshProcess();
 		Host host = new Host();
 		host.start(new Intent(Intent.ACTION_MAIN).setClassName("com.brivibex.meltano.mobile",
 				SplashActivity.class.getName()), -1);
 		return host;
+	}
+
+	/** Empties the app's singletons, which a new process would start without. */
+	private static void freshProcess() {
+		String[][] singletons = { { "com.brivibex.util.alarm.AlarmManager", "current" },
+				{ "com.brivibex.network.TCPChannel", "current" }, { "com.brivibex.meltano.AppCache", "currentObj" },
+				{ "com.brivibex.meltano.AccountDetails", "currentObj" }, { "com.brivibex.data.DataCache", "currentObj" },
+				{ "com.brivibex.data.DataManager", "current" }, { "com.brivibex.meltano.SymbolUtil", "msfsqLiteDB" },
+				{ "de.greenrobot.event.EventBus", "defaultInstance" } };
+		try {
+			for (String[] singleton : singletons) {
+				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+			Field listeners = TCPChannel.class.getDeclaredField("responseListener");
+			listeners.setAccessible(true);
+			((Set<?>) listeners.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		SymbolUtil.clear();
 	}
 
 	public Activity top() {

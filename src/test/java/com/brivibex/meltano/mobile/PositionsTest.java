@@ -117,29 +117,9 @@ public class PositionsTest {
 		System.out.println("HDR4 " + host.describe());
 	}
 
-	@Test
-	public void debugRates() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.brivibex.util.logger.MSFLog.setSwitch(true);
-		Host host = Host.launch();
-		MainActivity main = login(host);
-		buy(host, main, "EUR/USD", "3000");
-		for (int k = 0; k < 6; k++) {
-			System.out.println("ITER " + k);
-			details(host, main, positions(host, main), "3000");
-			View offer = main.findViewById(R.id.ratesOfferTxt);
-			boolean ok = host.runUntil(() -> ((TextView) screen(main).getView().findViewById(R.id.ratesOfferTxt)).length() > 0, 8000);
-			System.out.println("ITER " + k + " rates " + ok);
-			menu(host, main, "Rates");
-			host.runUntil(() -> screen(main) instanceof RatesFragment, 5000);
-		}
-	}
-
 	// ------------------------------------------------------------------ a user's steps
 
 	static MainActivity login(Host host) {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.brivibex.util.logger.MSFLog.setSwitch(true);
 		host.login("demo", "demo123");
 		MainActivity main = host.runUntilTop(MainActivity.class);
 		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
@@ -219,13 +199,14 @@ public class PositionsTest {
 		int i = list.getPositionForView(row);
 		list.performItemClick(row, i, i);
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof PositionDetailsFragment, 10000));
+		// close and protect want the pair's prices first
+		TextView offer = (TextView) screen(main).getView().findViewById(R.id.ratesOfferTxt);
+		assertTrue(host.describe(), host.runUntil(() -> offer.length() > 0, 10000));
 	}
 
 	/** Closes the amount of the position whose details show. */
 	static void close(Host host, MainActivity main, String amount) {
 		View close = screen(main).getView().findViewById(R.id.BOTTOM_CANCEL_BTN);
-		if (!host.runUntil(close::isEnabled, 10000))
-			System.out.println("DBGCLOSE " + org.robolectric.util.ReflectionHelpers.getField(screen(main), "currentJsonObject") + " CACHE " + com.brivibex.meltano.AccountDetails.getInstance(main).getPositionsResponse() + " ARGS " + screen(main).getArguments());
 		assertTrue(host.describe(), host.runUntil(close::isEnabled, 10000));
 		close.performClick();
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));

@@ -27,7 +27,7 @@ public class StartTest {
 
 	@Test
 	public void splashShowsItsErrorWhenTheServerIsDown() {
-		Host.server().stop();
+		Host.stopServer();
 		try {
 			Host host = Host.launch();
 			host.dialog();

@@ -50,7 +50,7 @@ public class TradeTest {
 	public void marketOrderFillsAndLimitOrderStaysPending() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		openTrade(host, main, "EUR/USD", R.id.ratesOfferTxt);
+		openTrade(host, main, "EUR/USD");
 		type(host, main.findViewById(R.id.tradeAmountTxt), "2000");
 		main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
 		Map<String, String> ack = acknowledgement(host, main);
@@ -72,7 +72,7 @@ public class TradeTest {
 	public void theTradeScreenRefusesWhatItsChecksAndTheServerRefuse() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		openTrade(host, main, "EUR/USD", R.id.ratesOfferTxt);
+		openTrade(host, main, "EUR/USD");
 		TextView amount = main.findViewById(R.id.tradeAmountTxt);
 		type(host, amount, "500");
 		assertEquals("The amount 500 is less than the minimum amount 1,000.", place(host, main));
@@ -176,20 +176,25 @@ public class TradeTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** Taps the rates row's bid or offer of the pair and waits for the trade screen's first quote. */
-	static void openTrade(Host host, MainActivity main, String symbol, int rateId) {
+	/** Taps the offer of the pair's rates row, which opens the trade screen for a buy. */
+	static void openTrade(Host host, MainActivity main, String symbol) {
 		View[] rate = new View[1];
-		assertTrue(host.describe(), host.runUntil(() -> (rate[0] = find(main.getWindow().getDecorView(), rateId, symbol)) != null
+		assertTrue(host.describe(), host.runUntil(() -> (rate[0] = find(main.getWindow().getDecorView(), R.id.ratesOfferTxt, symbol)) != null
 				&& ((TextView) rate[0]).length() > 0, 10000));
 		rate[0].performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		tradeReady(host, main);
+	}
+
+	/** Waits for the trade screen's first quote, which enables its place button. */
+	static void tradeReady(Host host, MainActivity main) {
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment
 				&& main.findViewById(R.id.TRADE_PLACE_ORDER_BTN).isEnabled(), 10000));
 	}
 
 	/** From rates, places a limit buy the given distance from the offer. */
 	static void placeLimit(Host host, MainActivity main, String symbol, String amount, double distance) {
-		openTrade(host, main, symbol, R.id.ratesOfferTxt);
+		openTrade(host, main, symbol);
 		type(host, main.findViewById(R.id.tradeAmountTxt), amount);
 		main.findViewById(R.id.TRADE_LIMIT_BTN).performClick();
 		TextView rate = main.findViewById(R.id.tradeRateEdit);

@@ -191,6 +191,7 @@ public class TradeFragment extends CommonMobileFragment {
 			if (cursor.getString(1) != null) {
 				pips = Double.parseDouble(cursor.getString(1));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
