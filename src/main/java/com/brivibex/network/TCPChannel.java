@@ -12,9 +12,10 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -29,7 +30,7 @@ public class TCPChannel
 	/** TCP Channel instance */
 	private static TCPChannel current = null;
 	/** Listeners for producing response data */
-	private static HashSet<ResponseListener> responseListener = new HashSet<ResponseListener>();
+	private static Set<ResponseListener> responseListener = new CopyOnWriteArraySet<ResponseListener>();
 	/** Hold Socket Connection Instance */
 	private Socket socketConnection = null;
 	/** Hold Socket InputStream */

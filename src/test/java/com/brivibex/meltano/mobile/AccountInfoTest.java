@@ -20,31 +20,15 @@ import com.brivibex.meltano.mobile.position.PositionFragment;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
-import com.brivibex.network.TCPChannel;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
-
-	/**
-	 * A fresh server: the account holds its starting cash and no positions. The app's streaming
-	 * socket to the last server is closed first, as a new process would not have it.
-	 */
-	@Before
-	@After
-	public void freshServer() {
-		TCPChannel.getInstance(RuntimeEnvironment.getApplication()).stopStreaming();
-		Host.server().stop();
-		Host.restart();
-	}
 
 	@Test
 	public void balanceEquityAndMarginFollowATradeAndAClose() {

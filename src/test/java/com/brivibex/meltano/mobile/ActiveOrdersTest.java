@@ -23,7 +23,6 @@ import com.brivibex.meltano.model.tradeactiveorder.Order;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveOrdersTest {
-
-	/** Orders left by other tests would show in the lists: each test starts on a fresh server. */
-	@Before
-	public void freshServer() {
-		Host.server().stop();
-		Host.restart();
-	}
 
 	@Test
 	public void aPendingOrderIsListedModifiedAndCancelled() {
@@ -64,7 +56,10 @@ public class ActiveOrdersTest {
 		assertTrue(host.runUntil(() -> lower.equals(((Order) list(main).getItem(0)).getAtrate()), 5000));
 		details(host, main, 0);
 		main.findViewById(R.id.BOTTOM_CANCEL_BTN).performClick();
-		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_POSITIVE_BUTTON) != null, 5000));
+		TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_CONTENT);
+		assertEquals("Do you want to cancel this order?", question.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_POSITIVE_BUTTON).performClick();
 		list(host, main, 0);
 		TextView none = main.findViewById(R.id.errorTextView);
@@ -89,6 +84,7 @@ public class ActiveOrdersTest {
 		main.findViewById(R.id.navigationNextBtn).performClick();
 		assertEquals("USD/JPY", rows(main).get("Currency Pair"));
 		assertEquals("4000", rows(main).get("Amount"));
+		quoted(host, main);
 
 		// a buy limit moved above the offer fills at once
 		TextView rateEdit = modify(host, main);
@@ -103,8 +99,13 @@ public class ActiveOrdersTest {
 	/** Opens the details of the listed order once their quote shows. */
 	static void details(Host host, MainActivity main, int index) {
 		((ListView) main.findViewById(R.id.activeOrdersListView)).performItemClick(null, index, index);
-		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment
-				&& ((TextView) main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt)).length() > 0, 10000));
+		assertTrue(host.runUntil(() -> screen(main) instanceof ActiveOrdersDetailsFragment, 10000));
+		quoted(host, main);
+	}
+
+	/** Waits for the order's quote, without which the details refuse to modify. */
+	static void quoted(Host host, MainActivity main) {
+		assertTrue(host.runUntil(() -> ((TextView) main.findViewById(R.id.ratesView).findViewById(R.id.ratesOfferTxt)).length() > 0, 10000));
 	}
 
 	/** Opens the trade screen for the order on the details screen; returns its rate field. */
@@ -120,7 +121,7 @@ public class ActiveOrdersTest {
 
 	/** The active orders list once it shows the count of orders. */
 	static ListAdapter list(Host host, MainActivity main, int count) {
-		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment && list(main) != null
+		assertTrue(host.describe() + " DIALOG " + (ShadowDialog.getLatestDialog() == null ? null : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_CONTENT)).getText()), host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment && list(main) != null
 				&& list(main).getCount() == count, 10000));
 		return list(main);
 	}

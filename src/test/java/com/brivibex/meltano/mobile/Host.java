@@ -73,10 +73,10 @@ public class Host {
 
 	/** Starts the app at its launcher activity, as a new process, on a fresh server unless it was stopped. */
 	public static Host launch() {
+		freshProcess();
 		if (!down) {
 			restart();
 		}
-		freshProcess();
 		Host host = new Host();
 		host.start(new Intent(Intent.ACTION_MAIN).setClassName("com.brivibex.meltano.mobile",
 				SplashActivity.class.getName()), -1);
@@ -91,6 +91,11 @@ public class Host {
 				{ "com.brivibex.data.DataManager", "current" }, { "com.brivibex.meltano.SymbolUtil", "msfsqLiteDB" },
 				{ "de.greenrobot.event.EventBus", "defaultInstance" } };
 		try {
+			Field channel = TCPChannel.class.getDeclaredField("current");
+			channel.setAccessible(true);
+			if (channel.get(null) != null) {
+				((TCPChannel) channel.get(null)).stopStreaming();
+			}
 			for (String[] singleton : singletons) {
 				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
 				field.setAccessible(true);

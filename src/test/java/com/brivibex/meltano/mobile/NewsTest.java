@@ -14,14 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivibex.meltano.mobile.economiccalendar.EconomicCalendar;
+import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.news.NewsDetailsFragment;
 import com.brivibex.meltano.mobile.news.NewsFragment;
-import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.parser.MSFConfig;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +95,8 @@ public class NewsTest {
 		menu.performItemClick(menu.getChildAt(i), i, i);
 	}
 
-	private static java.util.List<String> keys(ListView menu) {
-		java.util.List<String> keys = new java.util.ArrayList<>();
+	private static List<String> keys(ListView menu) {
+		List<String> keys = new ArrayList<>();
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			keys.add(((MenuRowData) menu.getAdapter().getItem(i)).getKey());
 		}

@@ -10,16 +10,20 @@ import android.support.v4.app.Fragment;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.position.PositionDetailsFragment;
+import com.brivibex.meltano.mobile.position.PositionFilterFragment;
 import com.brivibex.meltano.mobile.position.PositionFragment;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
 import com.brivibex.meltano.positions.CustomizeHeaderFragment;
 import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
+import com.brivibex.meltano.model.tradeposition.Summary;
 
 import java.time.Duration;
 
@@ -39,11 +43,13 @@ public class PositionsTest {
 		MainActivity main = login(host);
 		buy(host, main, "EUR/USD", "13000");
 		ListView list = positions(host, main);
-		View row = row(host, list, "13000");
-		TextView pnl = (TextView) row.findViewById(R.id.row1Header2);
+		TextView pnl = (TextView) row(host, list, "amount", "13000").findViewById(R.id.row1Header2);
 		String first = pnl.getText().toString();
-		assertTrue(first.matches("-?\\d+\\.\\d\\d"));
-		assertTrue(host.describe(), host.runUntil(() -> !pnl.getText().toString().equals(first), 15000));
+		assertTrue(first, first.matches("-?\\d+\\.\\d\\d"));
+		assertTrue(host.runUntil(() -> !pnl.getText().toString().equals(first), 15000));
+		main.findViewById(R.id.POS_SUMMARY_BTN).performClick();
+		assertTrue(host.runUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Summary, 5000));
+		assertTrue(host.describe(), host.describe().contains("[EUR/USD]"));
 	}
 
 	@Test
@@ -52,11 +58,15 @@ public class PositionsTest {
 		MainActivity main = login(host);
 		buy(host, main, "EUR/USD", "17000");
 		details(host, main, positions(host, main), "17000");
+		String id = detail(main, "Position ID");
 		close(host, main, "7000");
 		details(host, main, positions(host, main), "10000");
+		assertEquals(id, detail(main, "Position ID"));
 		close(host, main, "10000");
 		ListView list = positions(host, main);
-		assertTrue(row(list, "10000") == null && row(list, "17000") == null);
+		assertEquals(null, row(list, "positionid", id));
+		main.findViewById(R.id.POS_CLOSE_BTN).performClick();
+		assertTrue(host.runUntil(() -> row(list, "positionid", id) != null, 10000));
 	}
 
 	@Test
@@ -90,31 +100,48 @@ public class PositionsTest {
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
 		place(host, main);
 		ListView list = positions(host, main);
-		assertTrue(row(list, "23000") == null);
+		assertEquals(null, row(list, "amount", "23000"));
 	}
 
 	@Test
 	public void aDraggedHeaderTakesItsColumnAndStays() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
+		buy(host, main, "GBP/USD", "2000");
 		positions(host, main);
 		main.findViewById(R.id.rowIcon).performClick();
 		assertTrue(host.runUntil(() -> screen(main) instanceof CustomizeHeaderFragment, 10000));
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		ListView fields = (ListView) main.findViewById(R.id.listView1);
-		host.runUntil(() -> fields.getChildCount() > 0, 5000);
-		System.out.println("HDR " + host.describe());
-		// the user drags the list's first field onto the grid's second cell
-		System.out.println("RECTS " + org.robolectric.util.ReflectionHelpers.getField(screen(main), "gridItemPositions") + " grid " + grid.getChildCount() + " " + grid.getChildAt(1));
+		assertTrue(host.runUntil(() -> fields.getChildCount() > 0 && grid.getChildCount() == 6, 5000));
+		// the first field not shown goes onto the second column, whose field goes back to the list
+		String field = ((TextView) fields.getChildAt(0)).getText().toString(), old = ((TextView) grid.getChildAt(1)).getText().toString();
 		drag(fields, fields.getChildAt(0), grid, grid.getChildAt(1));
-		System.out.println("HDR2 " + host.describe());
+		assertEquals(field, ((TextView) grid.getChildAt(1)).getText().toString());
+		assertEquals(old, ((TextView) fields.getChildAt(0)).getText().toString());
 		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
-		host.runUntil(() -> screen(main) instanceof PositionFragment, 5000);
-		System.out.println("HDR3 " + host.describe());
-		menu(host, main, "Rates");
-		host.runUntil(() -> screen(main) instanceof RatesFragment, 5000);
-		positions(host, main);
-		System.out.println("HDR4 " + host.describe());
+		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFragment, 5000));
+		assertEquals(field, ((TextView) main.findViewById(R.id.row1Header2)).getText().toString());
+		// it stays after signing out and in again
+		menu(host, main, "Logout");
+		assertTrue(host.runUntil(() -> host.dialog().findViewById(R.id.DIALOG_POSITIVE_BUTTON) != null, 5000));
+		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
+		MainActivity again = login(host);
+		positions(host, again);
+		assertEquals(field, ((TextView) again.findViewById(R.id.row1Header2)).getText().toString());
+	}
+
+	@Test
+	public void theFilterSortsThePositionsByAmountOrPair() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "2000");
+		buy(host, main, "USD/JPY", "6000");
+		ListView list = positions(host, main);
+		sort(host, main, R.id.radioBtn2);
+		assertTrue(host.runUntil(() -> sorted(list, "amount"), 10000));
+		sort(host, main, R.id.radioBtn1);
+		assertTrue(host.runUntil(() -> sorted(list, "symbol"), 10000));
 	}
 
 	// ------------------------------------------------------------------ a user's steps
@@ -128,6 +155,10 @@ public class PositionsTest {
 
 	/** Taps the offer of the pair on the rates screen and places a market order for the amount. */
 	static void buy(Host host, MainActivity main, String symbol, String amount) {
+		if (!(screen(main) instanceof RatesFragment)) {
+			menu(host, main, "Rates");
+			assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
+		}
 		ListView rates = (ListView) main.findViewById(R.id.ratesListView);
 		assertTrue(host.describe(), host.runUntil(() -> rateRow(rates, symbol) != null, 10000));
 		rateRow(rates, symbol).findViewById(R.id.ratesOfferTxt).performClick();
@@ -159,10 +190,9 @@ public class PositionsTest {
 	static void menu(Host host, MainActivity main, String title) {
 		main.getSlidingMenu().showMenu();
 		ListView menu = (ListView) main.findViewById(R.id.menuListView);
-		host.runUntil(() -> menu.getChildCount() > 0, 5000);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (((TextView) menu.getChildAt(i).findViewById(R.id.menuTitleTextView)).getText().toString().startsWith(title)) {
-				menu.performItemClick(menu.getChildAt(i), i, i);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((MenuRowData) menu.getAdapter().getItem(i)).getTitle().startsWith(title)) {
+				menu.performItemClick(null, i, i);
 				return;
 			}
 		}
@@ -177,15 +207,15 @@ public class PositionsTest {
 		return list;
 	}
 
-	/** The list row showing the amount, scrolled into view. */
-	private static View row(Host host, ListView list, String amount) {
-		assertTrue(host.describe(), host.runUntil(() -> row(list, amount) != null, 10000));
-		return row(list, amount);
+	/** The list row whose position has the value, scrolled into view. */
+	private static View row(Host host, ListView list, String key, String value) {
+		assertTrue(host.describe(), host.runUntil(() -> row(list, key, value) != null, 10000));
+		return row(list, key, value);
 	}
 
-	private static View row(ListView list, String amount) {
+	private static View row(ListView list, String key, String value) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((JSONObject) list.getAdapter().getItem(i)).optString("amount").equals(amount)) {
+			if (((JSONObject) list.getAdapter().getItem(i)).optString(key).equals(value)) {
 				list.setSelection(i);
 				shadowOf(Looper.getMainLooper()).idle();
 				return list.getChildAt(i - list.getFirstVisiblePosition());
@@ -195,13 +225,41 @@ public class PositionsTest {
 	}
 
 	static void details(Host host, MainActivity main, ListView list, String amount) {
-		View row = row(host, list, amount);
+		View row = row(host, list, "amount", amount);
 		int i = list.getPositionForView(row);
 		list.performItemClick(row, i, i);
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof PositionDetailsFragment, 10000));
 		// close and protect want the pair's prices first
 		TextView offer = (TextView) screen(main).getView().findViewById(R.id.ratesOfferTxt);
 		assertTrue(host.describe(), host.runUntil(() -> offer.length() > 0, 10000));
+	}
+
+	/** The value the details show for the label. */
+	private static String detail(MainActivity main, String label) {
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.positionDetailLayout);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (((TextView) rows.getChildAt(i).findViewById(R.id.key)).getText().toString().equals(label))
+				return ((TextView) rows.getChildAt(i).findViewById(R.id.value)).getText().toString();
+		throw new AssertionError("no " + label);
+	}
+
+	/** Chooses an order on the filter screen. */
+	private static void sort(Host host, MainActivity main, int choice) {
+		main.findViewById(R.id.headerSetImageView).performClick();
+		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFilterFragment, 10000));
+		main.findViewById(choice).performClick();
+		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFragment, 10000));
+	}
+
+	/** Whether the list's positions are in order: pairs A to Z, or amounts largest first. */
+	private static boolean sorted(ListView list, String key) {
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			JSONObject a = (JSONObject) list.getAdapter().getItem(i - 1), b = (JSONObject) list.getAdapter().getItem(i);
+			if (key.equals("symbol") ? a.optString(key).compareTo(b.optString(key)) > 0 : a.optDouble(key) < b.optDouble(key))
+				return false;
+		}
+		return list.getAdapter().getCount() > 1;
 	}
 
 	/** Closes the amount of the position whose details show. */

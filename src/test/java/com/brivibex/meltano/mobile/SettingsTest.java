@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brivibex.AppConfig;
-import com.brivibex.meltano.SymbolUtil;
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
@@ -36,13 +35,10 @@ import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.ui.adapter.MSFCommonAdapter;
 import com.brivibex.ui.dragsortlist.DragSortListView;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,16 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	/** The pairs table is held in a static; each test starts, and leaves, with none open. */
-	@Before
-	@After
-	public void forgetPairsTable() throws Exception {
-		Field db = SymbolUtil.class.getDeclaredField("msfsqLiteDB");
-		db.setAccessible(true);
-		db.set(null, null);
-		SymbolUtil.clear();
-	}
 
 	@Test
 	public void draggedPairOrderShowsOnRates() {
@@ -119,8 +105,6 @@ public class SettingsTest {
 
 	@Test
 	public void oneClickTradingShowsAmountsOnRatesAndDealsOnADoubleTap() {
-		Host.server().stop();
-		Host.restart();
 		Host host = Host.launch();
 		MainActivity main = login(host);
 		settingsRow(host, main, R.id.SET_ONE_CLICK_TRADING_LBL, Fragment.class);
@@ -167,21 +151,16 @@ public class SettingsTest {
 	public void changedPasswordIsNeededAtTheNextLogin() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		try {
-			changePassword(host, main, "demo123", "Demo2024x");
-			assertEquals("Your password has been changed.", message(host));
-			host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
-			assertFalse(screen(main) instanceof ChangePasswordFragment);
-			logout(host, main);
-			host.login("demo", "demo123");
-			assertEquals("Invalid user ID or password.", message(host));
-			host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
-			host.login("demo", "Demo2024x");
-			host.runUntilTop(MainActivity.class);
-		} finally {
-			Host.server().stop();
-			Host.restart();
-		}
+		changePassword(host, main, "demo123", "Demo2024x");
+		assertEquals("Your password has been changed.", message(host));
+		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
+		assertFalse(screen(main) instanceof ChangePasswordFragment);
+		logout(host, main);
+		host.login("demo", "demo123");
+		assertEquals("Invalid user ID or password.", message(host));
+		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
+		host.login("demo", "Demo2024x");
+		host.runUntilTop(MainActivity.class);
 	}
 
 	@Test
