@@ -56,12 +56,12 @@ class Market {
 		int accType;
 		boolean eula;
 		double balance, realized;
-		List<String> linkedAcc = new ArrayList<>();
+		List<String> linkedAcc = new ArrayList<>(), accounts;
 		Set<String> pushTokens = new LinkedHashSet<>();
 	}
 
 	static class Position {
-		String id;
+		String id, acc;
 		User user;
 		Sym s;
 		int side;
@@ -116,6 +116,9 @@ class Market {
 			u.accType = j.getInt("accType");
 			u.eula = j.getBoolean("eula");
 			u.balance = j.getDouble("balance");
+			u.accounts = strings(j.optJSONArray("accounts"));
+			if (u.accounts.isEmpty())
+				u.accounts.add(u.name);
 			users.put(u.name, u);
 		}
 		JSONArray ss = data.getJSONArray("symbols");
@@ -158,7 +161,21 @@ class Market {
 			s.low *= f;
 			move(s, now, 0);
 		}
-		// done trades from before the start
+		// positions of linked accounts and done trades from before the start
+		JSONArray ps = data.optJSONArray("positions");
+		for (int i = 0; ps != null && i < ps.length(); i++) {
+			JSONObject j = ps.getJSONObject(i);
+			Position p = new Position();
+			p.id = "P" + nextId++;
+			p.user = users.get(j.getString("user"));
+			p.acc = j.getString("account");
+			p.s = syms.get(j.getString("symbol"));
+			p.side = j.getInt("side");
+			p.amount = j.getDouble("amount");
+			p.rate = p.side > 0 ? p.s.offer : p.s.bid;
+			p.time = now;
+			open.add(p);
+		}
 		JSONArray hs = data.optJSONArray("history");
 		for (int i = 0; hs != null && i < hs.length(); i++) {
 			JSONObject h = hs.getJSONObject(i);
@@ -255,7 +272,7 @@ class Market {
 		Position p = null;
 		if (o.user.accType != 1) {
 			for (Position q : open)
-				if (q.user == o.user && q.s == o.s)
+				if (q.user == o.user && q.s == o.s && o.user.name.equals(q.acc))
 					p = q;
 		}
 		if (p != null && p.side != o.side) {
@@ -274,6 +291,7 @@ class Market {
 			p = new Position();
 			p.id = "P" + nextId++;
 			p.user = o.user;
+			p.acc = o.user.name;
 			p.s = o.s;
 			p.side = o.side;
 			p.amount = o.amount;
@@ -312,6 +330,7 @@ class Market {
 		Position c = new Position();
 		c.id = p.id;
 		c.user = p.user;
+		c.acc = p.acc;
 		c.s = p.s;
 		c.side = p.side;
 		c.amount = amount;
@@ -624,7 +643,7 @@ class Market {
 		String last = u.lastLogin == null ? time("dd MMM yyyy HH:mm:ss", now) : u.lastLogin;
 		u.lastLogin = time("dd MMM yyyy HH:mm:ss", now);
 		JSONObject conn = data.getJSONObject("connection");
-		return new JSONObject().put("session", session).put("accountList", new JSONArray().put(u.name))
+		return new JSONObject().put("session", session).put("accountList", new JSONArray(u.accounts))
 				.put("accountName", u.name).put("currency", "USD").put("lastLogin", last).put("eulaflag", !u.eula)
 				.put("isChangePassword", false).put("udid", d.optString("udid")).put("middlewareVersion", "1.0")
 				.put("streamIP", conn.getString("STREAM_URL")).put("streamPort", conn.get("STREAM_PORT").toString())
@@ -762,7 +781,7 @@ class Market {
 		List<Position> r = new ArrayList<>();
 		for (Position p : list)
 			if (p.user == u && (symbol.isEmpty() || p.s.name.equals(symbol))
-					&& (u.linkedAcc.isEmpty() || u.linkedAcc.contains(u.name)))
+					&& (u.linkedAcc.isEmpty() || u.linkedAcc.contains(p.acc)))
 				r.add(p);
 		return r;
 	}
@@ -920,7 +939,7 @@ class Market {
 		return new JSONObject().put("positionid", p.id).put("symbol", p.s.name).put("side", p.side > 0 ? "B" : "S")
 				.put("displaySide", p.side > 0 ? "Buy" : "Sell").put("amount", amt(amount)).put("displayAmount", amt(amount))
 				.put("positionrate", rate).put("openrate", rate).put("allinrate", rate).put("marketrate", fmt(px, p.s.prec))
-				.put("relpnl_curr", money(p.realized)).put("account", p.user.name).put("userid", p.user.name);
+				.put("relpnl_curr", money(p.realized)).put("account", p.acc).put("userid", p.user.name);
 	}
 
 	JSONObject summary(User u, Sym s) throws Exception {

@@ -30,32 +30,37 @@ public class DoneTradesTest {
 		MainActivity main = login(host);
 		buy(host, main, "EUR/USD", "3000");
 		details(host, main, positions(host, main), "3000");
+		String rate = detail(main, "Position Rate");
 		close(host, main, "3000");
 		ListView list = doneTrades(host, main);
 		List<String> rows = rows(list);
-		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("EUR/USD \\+3000 1\\.\\d{5} .*"))
-				&& rows.stream().anyMatch(r -> r.matches("EUR/USD -3000 1\\.\\d{5} .*")));
+		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("EUR/USD +3000 " + rate + " "))
+				&& rows.stream().anyMatch(r -> r.matches("EUR/USD -3000 1\\.\\d{5} .* demo")));
 		String count = "Done Trades (" + rows.size() + ")";
 		assertEquals(count, ((TextView) screen(main).getView().findViewById(R.id.pageTitleTextView)).getText().toString());
-		main.getSlidingMenu().showMenu();
-		assertTrue(host.describe(), host.runUntil(() -> host.describe().contains("[" + count + "]"), 10000));
+		assertTrue(host.runUntil(() -> title(main, "Done Trades").equals(count), 10000));
 	}
 
 	@Test
 	public void theFilterNarrowsTheListByHoursAndPair() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "2000");
 		buy(host, main, "USD/JPY", "4000");
 		ListView list = doneTrades(host, main);
+		// a trade from 30 hours ago goes with a 4 hours filter
 		assertTrue(rows(list).toString(), rows(list).stream().anyMatch(r -> r.startsWith("EUR/USD -5000 ")));
 		filter(host, main);
 		click(main, "4 hrs");
+		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		assertTrue(host.runUntil(() -> rows(list).size() == 2 && rows(list).get(1).startsWith("EUR/USD +2000 "), 10000));
+		filter(host, main);
 		main.findViewById(R.id.filter_pairs).performClick();
 		main.findViewById(R.id.pairSelectAllCheckTxtView).performClick();
 		click(main, "USD/JPY");
 		main.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
 		assertTrue(host.runUntil(() -> screen(main) instanceof DoneTradesFragment, 10000));
-		assertTrue(host.describe(), host.runUntil(() -> !rows(list).isEmpty() && rows(list).stream().allMatch(r -> r.startsWith("USD/JPY ")), 10000));
+		assertTrue(host.runUntil(() -> rows(list).size() == 1 && rows(list).get(0).startsWith("USD/JPY +4000 "), 10000));
 		assertTrue(host.describe(), host.describe().contains("[Hours(4hrs)] [Pairs(1)]"));
 	}
 
@@ -97,13 +102,6 @@ public class DoneTradesTest {
 			rows.add(r.toString());
 		}
 		return rows;
-	}
-
-	private static String text(View v) {
-		String t = v instanceof TextView ? ((TextView) v).getText() + " " : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			t += text(((ViewGroup) v).getChildAt(i));
-		return t;
 	}
 
 	/** Clicks the filter list's choice showing the text. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivibex.meltano.mobile.menu.MenuRowData;
+import com.brivibex.meltano.mobile.position.PairsFragment;
 import com.brivibex.meltano.mobile.position.PositionDetailsFragment;
 import com.brivibex.meltano.mobile.position.PositionFilterFragment;
 import com.brivibex.meltano.mobile.position.PositionFragment;
@@ -49,7 +50,8 @@ public class PositionsTest {
 		assertTrue(host.runUntil(() -> !pnl.getText().toString().equals(first), 15000));
 		main.findViewById(R.id.POS_SUMMARY_BTN).performClick();
 		assertTrue(host.runUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Summary, 5000));
-		assertTrue(host.describe(), host.describe().contains("[EUR/USD]"));
+		String shown = host.describe();
+		assertTrue(shown, shown.contains("[EUR/USD]") && shown.contains("[13000]"));
 	}
 
 	@Test
@@ -101,6 +103,7 @@ public class PositionsTest {
 		place(host, main);
 		ListView list = positions(host, main);
 		assertEquals(null, row(list, "amount", "23000"));
+		assertTrue(host.runUntil(() -> title(main, "Active Orders").equals("Active Orders (0)"), 10000));
 	}
 
 	@Test
@@ -144,6 +147,47 @@ public class PositionsTest {
 		assertTrue(host.runUntil(() -> sorted(list, "symbol"), 10000));
 	}
 
+	@Test
+	public void theSpotPositionFilterLeavesOutTheAccountsTakenOff() {
+		Host host = Host.launch();
+		host.login("desk", "desk123");
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		buy(host, main, "EUR/USD", "3000");
+		ListView list = positions(host, main);
+		row(host, list, "account", "desk-b");
+		menu(host, main, "Settings");
+		assertTrue(host.runUntil(() -> main.findViewById(R.id.POS_SPOT_POSITION_FILTER_LBL) != null, 10000));
+		main.findViewById(R.id.POS_SPOT_POSITION_FILTER_LBL).performClick();
+		assertTrue(host.runUntil(() -> screen(main) instanceof PairsFragment, 10000));
+		ListView accounts = (ListView) main.findViewById(R.id.sortListView);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, accounts.getChildCount());
+		for (int i = 0; i < accounts.getChildCount(); i++) {
+			TextView account = (TextView) accounts.getChildAt(i).findViewById(R.id.title1);
+			// the user's own account can't be taken off
+			assertEquals(!account.getText().toString().equals("desk"), account.isEnabled());
+			if (account.getText().toString().equals("desk-b"))
+				accounts.getChildAt(i).findViewById(R.id.title).performClick();
+		}
+		// leaving the screen sends the choice; the rates screen's prices come after it
+		rates(host, main, "EUR/USD");
+		list = positions(host, main);
+		row(host, list, "account", "desk");
+		assertEquals(null, row(list, "account", "desk-b"));
+	}
+
+	@Test
+	public void aCloseForMoreThanThePositionIsRefused() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "4000");
+		details(host, main, positions(host, main), "4000");
+		closeScreen(host, main, "9000");
+		screen(main).getView().findViewById(R.id.TRADE_PLACE_ORDER_BTN).performClick();
+		assertTrue(text(host.dialog().getWindow().getDecorView()).contains("The amount 9000 exceeds the position amount 4000."));
+		assertTrue(screen(main) instanceof TradeFragment);
+	}
+
 	// ------------------------------------------------------------------ a user's steps
 
 	static MainActivity login(Host host) {
@@ -155,17 +199,21 @@ public class PositionsTest {
 
 	/** Taps the offer of the pair on the rates screen and places a market order for the amount. */
 	static void buy(Host host, MainActivity main, String symbol, String amount) {
-		if (!(screen(main) instanceof RatesFragment)) {
-			menu(host, main, "Rates");
-			assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
-		}
-		ListView rates = (ListView) main.findViewById(R.id.ratesListView);
-		assertTrue(host.describe(), host.runUntil(() -> rateRow(rates, symbol) != null, 10000));
-		rateRow(rates, symbol).findViewById(R.id.ratesOfferTxt).performClick();
+		rates(host, main, symbol).findViewById(R.id.ratesOfferTxt).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
 		((TextView) main.findViewById(R.id.tradeAmountTxt)).setText(amount);
 		place(host, main);
+	}
+
+	/** Opens the rates screen; returns the pair's row once it has prices. */
+	private static View rates(Host host, MainActivity main, String symbol) {
+		if (!(screen(main) instanceof RatesFragment))
+			menu(host, main, "Rates");
+		assertTrue(host.runUntil(() -> screen(main) instanceof RatesFragment, 10000));
+		ListView rates = (ListView) screen(main).getView().findViewById(R.id.ratesListView);
+		assertTrue(host.describe(), host.runUntil(() -> rateRow(rates, symbol) != null, 10000));
+		return rateRow(rates, symbol);
 	}
 
 	private static View rateRow(ListView rates, String symbol) {
@@ -186,16 +234,24 @@ public class PositionsTest {
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeAcknowledgementFragment, 10000));
 	}
 
-	/** Opens a menu entry by its key's title. */
+	/** Opens the menu entry whose title starts with the text. */
 	static void menu(Host host, MainActivity main, String title) {
 		main.getSlidingMenu().showMenu();
 		ListView menu = (ListView) main.findViewById(R.id.menuListView);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (((MenuRowData) menu.getAdapter().getItem(i)).getTitle().startsWith(title)) {
-				menu.performItemClick(null, i, i);
-				return;
-			}
-		}
+		menu.performItemClick(null, entry(main, title), 0);
+	}
+
+	/** The menu entry's title, counts included. */
+	static String title(MainActivity main, String title) {
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		return ((MenuRowData) menu.getAdapter().getItem(entry(main, title))).getTitle();
+	}
+
+	private static int entry(MainActivity main, String title) {
+		ListView menu = (ListView) main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (((MenuRowData) menu.getAdapter().getItem(i)).getTitle().startsWith(title))
+				return i;
 		throw new AssertionError("no menu entry " + title);
 	}
 
@@ -235,7 +291,7 @@ public class PositionsTest {
 	}
 
 	/** The value the details show for the label. */
-	private static String detail(MainActivity main, String label) {
+	static String detail(MainActivity main, String label) {
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.positionDetailLayout);
 		for (int i = 0; i < rows.getChildCount(); i++)
 			if (((TextView) rows.getChildAt(i).findViewById(R.id.key)).getText().toString().equals(label))
@@ -264,12 +320,24 @@ public class PositionsTest {
 
 	/** Closes the amount of the position whose details show. */
 	static void close(Host host, MainActivity main, String amount) {
+		closeScreen(host, main, amount);
+		place(host, main);
+	}
+
+	private static void closeScreen(Host host, MainActivity main, String amount) {
 		View close = screen(main).getView().findViewById(R.id.BOTTOM_CANCEL_BTN);
-		assertTrue(host.describe(), host.runUntil(close::isEnabled, 10000));
+		assertTrue(host.runUntil(close::isEnabled, 10000));
 		close.performClick();
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
 		((TextView) main.findViewById(R.id.tradeAmountTxt)).setText(amount);
-		place(host, main);
+	}
+
+	/** The text of a dialog or screen part. */
+	static String text(View v) {
+		String t = v instanceof TextView ? ((TextView) v).getText() + " " : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t += text(((ViewGroup) v).getChildAt(i));
+		return t;
 	}
 
 	/** Protects the position whose details show with the stop loss and take profit the trade screen offers. */
@@ -295,14 +363,12 @@ public class PositionsTest {
 		down.setLocation(x, y);
 		from.dispatchTouchEvent(down);
 		ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
-		System.out.println("DRAG x=" + x + " y=" + y + " clip=" + clip + " o=" + o[0] + "," + o[1] + " c=" + c[0] + "," + c[1]);
 		to.getLocationOnScreen(o);
 		target.getLocationOnScreen(c);
 		float tx = c[0] - o[0] + target.getWidth() / 2f, ty = c[1] - o[1] + target.getHeight() / 2f;
 		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED }) {
-			boolean r = to.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipDescription(clip.getDescription())
+			to.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipDescription(clip.getDescription())
 					.setClipData(action == DragEvent.ACTION_DROP ? clip : null).setX(tx).setY(ty).build());
-			System.out.println("DROPPED " + action + " " + r);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
