@@ -356,11 +356,15 @@ class Market {
 
 	void done(User u, Sym s, int side, double amount, double px) throws Exception {
 		doneTrades.add(0, trade(u, s, side, amount, px, System.currentTimeMillis()));
+		events.add(new Event(u, "doneTrades", doneCount(u)));
+	}
+
+	JSONObject doneCount(User u) throws Exception {
 		int count = 0;
 		for (JSONObject d : doneTrades)
 			if (d.getString("user").equals(u.name))
 				count++;
-		events.add(new Event(u, "doneTrades", new JSONObject().put("count", String.valueOf(count))));
+		return new JSONObject().put("count", String.valueOf(count));
 	}
 
 	JSONObject trade(User u, Sym s, int side, double amount, double px, long now) throws Exception {

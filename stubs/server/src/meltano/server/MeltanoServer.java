@@ -267,6 +267,8 @@ public class MeltanoServer {
 						break;
 					case "accountUpdate":
 						c.account = on;
+						if (on && market.sessions.get(c.session) != null)
+							c.send("doneTrades", market.doneCount(market.sessions.get(c.session)));
 						break;
 					default:
 					}

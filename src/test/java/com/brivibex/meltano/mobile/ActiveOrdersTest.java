@@ -121,17 +121,8 @@ public class ActiveOrdersTest {
 
 	/** The active orders list once it shows the count of orders. */
 	static ListAdapter list(Host host, MainActivity main, int count) {
-		boolean shown = host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment && list(main) != null
-				&& list(main).getCount() == count, 10000);
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(host.describe() + " DIALOG " + (d == null ? null : d.isShowing() + " " + text(d.getWindow().getDecorView())), shown);
+		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof ActiveOrdersFragment && list(main) != null
+				&& list(main).getCount() == count, 10000));
 		return list(main);
-	}
-	static String text(android.view.View v) {
-		if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(text(((android.view.ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 }

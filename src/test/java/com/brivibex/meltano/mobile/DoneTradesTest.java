@@ -28,6 +28,8 @@ public class DoneTradesTest {
 	public void aTradeAndItsCloseAreListedWithTheirRatesAndCounted() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
+		// the account has one trade from before
+		assertTrue(host.runUntil(() -> title(main, "Done Trades").equals("Done Trades (1)"), 10000));
 		buy(host, main, "EUR/USD", "3000");
 		details(host, main, positions(host, main), "3000");
 		String rate = detail(main, "Position Rate");
