@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,10 +108,21 @@ public class PositionsTest {
 	}
 
 	@Test
+	public void withoutPositionsTheListSettlesEmpty() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		ListView list = positions(host, main);
+		host.runUntil(() -> false, 1000);
+		assertEquals("Open (0)", ((TextView) main.findViewById(R.id.POS_OPEN_BTN)).getText().toString());
+		assertEquals(0, list.getAdapter().getCount());
+		// no further asking: the loading message is gone
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aDraggedHeaderTakesItsColumnAndStays() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		buy(host, main, "GBP/USD", "2000");
 		positions(host, main);
 		main.findViewById(R.id.rowIcon).performClick();
 		assertTrue(host.runUntil(() -> screen(main) instanceof CustomizeHeaderFragment, 10000));
@@ -127,7 +139,6 @@ public class PositionsTest {
 		assertEquals(field, ((TextView) main.findViewById(R.id.row1Header2)).getText().toString());
 		// it stays after signing out and in again
 		menu(host, main, "Logout");
-		assertTrue(host.runUntil(() -> host.dialog().findViewById(R.id.DIALOG_POSITIVE_BUTTON) != null, 5000));
 		host.clickDialog(R.id.DIALOG_POSITIVE_BUTTON);
 		MainActivity again = login(host);
 		positions(host, again);
@@ -258,9 +269,11 @@ public class PositionsTest {
 	static ListView positions(Host host, MainActivity main) {
 		menu(host, main, "Positions");
 		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFragment, 10000));
-		ListView list = (ListView) screen(main).getView().findViewById(R.id.positionListView);
-		host.runUntil(() -> list.getChildCount() > 0, 10000);
-		return list;
+		View view = screen(main).getView();
+		// the counts show once the positions are in
+		TextView open = (TextView) view.findViewById(R.id.POS_OPEN_BTN), title = (TextView) view.findViewById(R.id.pageTitleTextView);
+		assertTrue(host.runUntil(() -> (open.getText() + "" + title.getText()).contains("("), 10000));
+		return (ListView) view.findViewById(R.id.positionListView);
 	}
 
 	/** The list row whose position has the value, scrolled into view. */

@@ -233,6 +233,9 @@ public class PositionFragment extends CommonMobileFragment {
                     return;
                 }
             }
+            // Saving a response posts the event that calls this, so an empty one is not asked for again.
+            if (position.containsKey("open"))
+                return;
         }
         /** Clear all data if no position available in cache **/
         openCloseAdapter.clear();
