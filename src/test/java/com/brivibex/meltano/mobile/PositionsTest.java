@@ -67,7 +67,7 @@ public class PositionsTest {
 		assertEquals(id, detail(main, "Position ID"));
 		close(host, main, "10000");
 		ListView list = positions(host, main);
-		assertEquals(null, row(list, "positionid", id));
+		assertTrue(host.runUntil(() -> row(list, "positionid", id) == null, 10000));
 		main.findViewById(R.id.POS_CLOSE_BTN).performClick();
 		assertTrue(host.runUntil(() -> row(list, "positionid", id) != null, 10000));
 	}
@@ -103,7 +103,7 @@ public class PositionsTest {
 		assertTrue(host.describe(), host.runUntil(() -> screen(main) instanceof TradeFragment, 10000));
 		place(host, main);
 		ListView list = positions(host, main);
-		assertEquals(null, row(list, "amount", "23000"));
+		assertTrue(host.runUntil(() -> row(list, "amount", "23000") == null, 10000));
 		assertTrue(host.runUntil(() -> title(main, "Active Orders").equals("Active Orders (0)"), 10000));
 	}
 
@@ -182,9 +182,9 @@ public class PositionsTest {
 		}
 		// leaving the screen sends the choice; the rates screen's prices come after it
 		rates(host, main, "EUR/USD");
-		list = positions(host, main);
-		row(host, list, "account", "desk");
-		assertEquals(null, row(list, "account", "desk-b"));
+		ListView filtered = positions(host, main);
+		row(host, filtered, "account", "desk");
+		assertTrue(host.runUntil(() -> row(filtered, "account", "desk-b") == null, 10000));
 	}
 
 	@Test
