@@ -54,7 +54,7 @@ class Market {
 	static class User {
 		String name, password, lastLogin, random;
 		int accType;
-		boolean eula;
+		boolean eula, mustChangePassword;
 		double balance, realized;
 		List<String> linkedAcc = new ArrayList<>(), accounts;
 		Set<String> pushTokens = new LinkedHashSet<>();
@@ -115,6 +115,7 @@ class Market {
 			u.password = j.getString("password");
 			u.accType = j.getInt("accType");
 			u.eula = j.getBoolean("eula");
+			u.mustChangePassword = j.optBoolean("changePassword");
 			u.balance = j.getDouble("balance");
 			u.accounts = strings(j.optJSONArray("accounts"));
 			if (u.accounts.isEmpty())
@@ -641,6 +642,8 @@ class Market {
 		}
 		if (u == null || !u.password.equals(pwd))
 			throw new Fail("CX_001", "Invalid user ID or password.", null);
+		if (!d.optString("deviceToken").isEmpty())
+			u.pushTokens.add(d.optString("deviceToken"));
 		String session = new BigInteger(64, new SecureRandom()).toString(36);
 		sessions.put(session, u);
 		long now = System.currentTimeMillis();
@@ -649,7 +652,7 @@ class Market {
 		JSONObject conn = data.getJSONObject("connection");
 		return new JSONObject().put("session", session).put("accountList", new JSONArray(u.accounts))
 				.put("accountName", u.name).put("currency", "USD").put("lastLogin", last).put("eulaflag", !u.eula)
-				.put("isChangePassword", false).put("udid", d.optString("udid")).put("middlewareVersion", "1.0")
+				.put("isChangePassword", u.mustChangePassword).put("udid", d.optString("udid")).put("middlewareVersion", "1.0")
 				.put("streamIP", conn.getString("STREAM_URL")).put("streamPort", conn.get("STREAM_PORT").toString())
 				.put("webUrl", conn.getString("PAGES") + "eula.html");
 	}
@@ -669,6 +672,7 @@ class Market {
 		if (reason != null)
 			return new JSONObject().put("status", false).put("reason", reason);
 		u.password = pwd;
+		u.mustChangePassword = false;
 		return new JSONObject().put("status", true).put("reason", "Your password has been changed.");
 	}
 
@@ -683,6 +687,11 @@ class Market {
 			if (s.metal)
 				metal.put(new JSONObject().put("key", s.name).put("value", s.lotSize));
 		}
+		// meltano.versionUpdate = optional or mandatory announces a newer app version
+		String update = System.getProperty("meltano.versionUpdate", "");
+		if (update.equals("optional") || update.equals("mandatory"))
+			p.put("isVersionUpdate", true).put("newAppVersion", "4.1.0").put("isMandatory", update.equals("mandatory"))
+					.put("releasNotes", "Faster charts and a clearer trade screen.");
 		return p.put("accType", u.accType).put("cPair", pairs).put("sysMinAmount", min).put("tradeBlockSize", lots)
 				.put("lotSizeMetal", metal);
 	}

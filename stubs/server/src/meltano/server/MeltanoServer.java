@@ -128,6 +128,13 @@ public class MeltanoServer {
 		}
 	}
 
+	/** The push tokens that the user's logins and registrations handed in. */
+	public Set<String> pushTokens(String user) {
+		synchronized (market) {
+			return new LinkedHashSet<>(market.users.get(user).pushTokens);
+		}
+	}
+
 	String ports(String text) {
 		return text.replace("${PORT}", String.valueOf(port)).replace("${STREAM_PORT}", String.valueOf(port + 1));
 	}

@@ -142,6 +142,29 @@ public class LoginTest {
 		host.runUntilTop(MainActivity.class);
 	}
 
+	@Test
+	public void aForcedPasswordChangeComesFirstAndCancelReturnsToLogin() {
+		Host host = Host.launch();
+		host.login("fresh", "fresh123");
+		host.runUntilTop(FrameActivity.class).findViewById(R.id.BOTTOM_CANCEL_BTN).performClick();
+		host.runUntilTop(LoginActivity.class);
+
+		host.login("fresh", "fresh123");
+		FrameActivity change = host.runUntilTop(FrameActivity.class);
+		((TextView) change.findViewById(R.id.SET_SEC_CHG_PWD_OLD_PWD_LBL)).setText("fresh123");
+		((TextView) change.findViewById(R.id.SET_SEC_CHG_PWD_NEW_PWD_LBL)).setText("Fresh2024x");
+		((TextView) change.findViewById(R.id.SET_SEC_CHG_PWD_RE_NEW_PWD_LBL)).setText("Fresh2024x");
+		change.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
+		assertTrue(host.runUntil(() -> host.dialog().findViewById(R.id.DIALOG_OKAY_BUTTON) != null, 10000));
+		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
+		MainActivity main = host.runUntilTop(MainActivity.class);
+		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RatesFragment, 10000));
+		main.finish();
+
+		host.login("fresh", "Fresh2024x");
+		host.runUntilTop(MainActivity.class);
+	}
+
 	private static void press(KeyboardView keyboard, int code) throws Exception {
 		Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
 		listener.setAccessible(true);

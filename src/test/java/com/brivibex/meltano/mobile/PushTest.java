@@ -58,6 +58,15 @@ public class PushTest {
 	}
 
 	@Test
+	public void theFirebaseTokenGoesToTheServerAtLogin() {
+		Host host = Host.launch();
+		Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
+		host.login("demo", "demo123");
+		host.runUntilTop(MainActivity.class);
+		assertTrue(Host.server().pushTokens("demo").contains("fcm-token-1"));
+	}
+
+	@Test
 	public void gcmRegistrationReachesTheServerThenMessagesShow() throws Exception {
 		Host host = Host.launch();
 		LoginActivity login = host.runUntilTop(LoginActivity.class);

@@ -1,11 +1,9 @@
 package com.brivibex.meltano.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.brivibex.meltano.MyWebClient;
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.login.SignupActivity;
+import com.brivibex.meltano.mobile.rates.RatesFragment;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.signup.SignupFragment;
 import com.brivibex.parser.MSFConfig;
@@ -44,19 +43,15 @@ public class SignupTest {
 		return -1;
 	}
 
-	/** Opens Positions from the menu; true when that ends at the login screen (session gone). */
-	private static boolean positionsEndAtLogin(Host host, MainActivity main) {
-		host.runUntilTop(MainActivity.class);
-		int row = menuRow(main, "CX_MENU_POSITIONS");
-		((ListView) main.findViewById(R.id.menuListView)).performItemClick(null, row, row);
-		return host.runUntil(() -> host.top() instanceof LoginActivity, 5000);
-	}
-
-	/** Starts versionupdate from the main screen (nothing in the app starts it). */
-	private static versionupdate startUpdate(Host host, MainActivity main, boolean mandatory) {
-		main.startActivity(new Intent(main, versionupdate.class).putExtra("NEW_APP_VERSION", "4.1.0")
-				.putExtra("RELEASE_NOTES", "Faster charts").putExtra("IS_MANDATORY", mandatory));
-		return host.runUntilTop(versionupdate.class);
+	/** Logs in while the stand-in announces an update of the kind (optional or mandatory). */
+	private static versionupdate loginToUpdate(Host host, String kind) {
+		System.setProperty("meltano.versionUpdate", kind);
+		try {
+			host.login("demo", "demo123");
+			return host.runUntilTop(versionupdate.class);
+		} finally {
+			System.clearProperty("meltano.versionUpdate");
+		}
 	}
 
 	@Test
@@ -76,37 +71,32 @@ public class SignupTest {
 	@Test
 	public void signupActivityShowsTheRegisterPage() {
 		Host host = Host.launch();
-		LoginActivity login = host.runUntilTop(LoginActivity.class);
-		// Nothing in the app starts SignupActivity: the test does.
-		login.startActivity(new Intent(login, SignupActivity.class));
+		host.runUntilTop(LoginActivity.class).findViewById(R.id.registerTxt).performClick();
 		assertSignupPage(host.runUntilTop(SignupActivity.class).getWindow().getDecorView());
 	}
 
 	@Test
 	public void versionUpdateSendsTheUserToTheStoreAndLogsOut() {
 		Host host = Host.launch();
-		host.login("demo", "demo123");
-		MainActivity main = host.runUntilTop(MainActivity.class);
-		versionupdate update = startUpdate(host, main, false);
-		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Recommended for your app] [Current version: ] [4.0.7] [Release notes] [Faster charts]"));
+		versionupdate update = loginToUpdate(host, "optional");
+		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Recommended for your app] [Current version: ] [4.0.7] [Release notes] [Faster charts and a clearer trade screen.]"));
 		update.findViewById(R.id.updateButton).performClick();
 		assertEquals(Uri.parse("market://details?id=com.brivibex.meltano.mobile"), shadowOf(update).getNextStartedActivity().getData());
-		assertTrue(positionsEndAtLogin(host, main));
-		assertTrue(host.describe(), host.describe().contains("[Your session has ended. Please log in again.]"));
+		host.runUntilTop(LoginActivity.class);
 	}
 
 	@Test
-	public void laterKeepsTheSessionButCancellingAMandatoryUpdateEndsIt() {
+	public void laterGoesOnToTheRatesButCancellingAMandatoryUpdateReturnsToLogin() {
 		Host host = Host.launch();
-		host.login("demo", "demo123");
+		loginToUpdate(host, "optional").findViewById(R.id.laterButton).performClick();
 		MainActivity main = host.runUntilTop(MainActivity.class);
-		startUpdate(host, main, false).findViewById(R.id.laterButton).performClick();
-		assertFalse(positionsEndAtLogin(host, main));
+		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RatesFragment, 10000));
+		main.finish();
 
-		versionupdate update = startUpdate(host, main, true);
+		versionupdate update = loginToUpdate(host, "mandatory");
 		assertTrue(host.describe(), host.describe().contains("[New Version(4.1.0) update is Required for your app]"));
 		assertEquals("CANCEL", ((TextView) update.findViewById(R.id.laterButton)).getText().toString());
 		update.findViewById(R.id.laterButton).performClick();
-		assertTrue(positionsEndAtLogin(host, main));
+		host.runUntilTop(LoginActivity.class);
 	}
 }

@@ -2,6 +2,7 @@ package com.brivibex.meltano.mobile.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.brivibex.meltano.dialog.CxDialog;
 import com.brivibex.meltano.mobile.FrameActivity;
 import com.brivibex.meltano.mobile.MainActivity;
 import com.brivibex.meltano.mobile.R;
+import com.brivibex.meltano.mobile.versionupdate;
 import com.brivibex.meltano.model.logine2ee.LoginE2EERequest;
 import com.brivibex.meltano.model.logine2ee.LoginE2EEResponse;
 import com.brivibex.meltano.model.loginfixlogin.LoginFixloginRequest;
@@ -46,10 +48,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
 	private MSFEditText userNameEditText, passwordEditText;
 	private MSFButton loginButton, fingerPrintButton, openButton;
-	private MSFTextView errorTextView;
+	private MSFTextView errorTextView, registerTextView;
 	private Spinner connectionSpinner;
 	private ArrayList<String> segments;	// connection names, in the order of R.array.CONNECTIONS
 	private String userName, password;
+	private boolean mustChangePassword;
 	private Encryptor UserEncryptor = new Encryptor();
 
 	@Override
@@ -73,6 +76,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		openButton = (MSFButton) findViewById(R.id.openUserBtn);
 		openButton.setText(getString("LOGIN_VIEW_IND_RATES_BTN"));
 		openButton.setOnClickListener(this);
+		registerTextView = (MSFTextView) findViewById(R.id.registerTxt);
+		registerTextView.setText(getString("LOGIN_REGISTER_LBL"));
+		registerTextView.setPaintFlags(registerTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		registerTextView.setVisibility(Boolean.TRUE.equals(MSFConfig.getAppConfigData(this, "SIGN_UP")) ? View.VISIBLE : View.GONE);
+		registerTextView.setOnClickListener(this);
 		new CustomKeyboard(this, R.id.keyboardView, R.xml.login_keyboard).registerEditText(R.id.passwordEditText);
 
 		segments = (ArrayList<String>) MSFConfig.getAppConfigData(this, LOGIN_SEGMENT_KEY);
@@ -109,6 +117,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 			login(userNameEditText.getText().toString().trim(), passwordEditText.getText().toString());
 		} else if (view == openButton) {
 			viewIndicativeRates();
+		} else if (view == registerTextView) {
+			startActivity(new Intent(this, SignupActivity.class));
 		} else if (view == fingerPrintButton && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			FingerprintManager manager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 			manager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
@@ -192,6 +202,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 				request.setAppName(CxStatic.getAppName(this));
 				request.setAppVersion(Util.getAppVersion(this));
 				request.setOsVersion(Build.VERSION.RELEASE);
+				request.setDeviceToken(Util.getPrefs(this).getString(FCM_TOKEN, ""));
 				showProgress(getString("LOGIN_AUTHENTICATING_PRG_LBL"));
 				LoginFixloginRequest.sendRequest(request, this, responseHandler);
 			} else if (response.getServiceName().equals("Fixlogin")) {
@@ -201,10 +212,13 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 				AccountDetails.getInstance(this).setUserProperties(properties);
 				AccountDetails.getInstance(this).persist();
 				savePairs(properties);
-				if (validateFingerPrint() && !Util.getPrefs(this).contains(ISTOUCHID_SHOWN)) {
-					startFrame("CX_TOUCHID", getString("CX_TOUCHID"), null);
+				if (Boolean.TRUE.equals(properties.getIsVersionUpdate())) {
+					removeProgress();
+					startActivityForResult(new Intent(this, versionupdate.class).putExtra(NEW_APP_VERSION, properties.getNewAppVersion())
+							.putExtra(RELEASE_NOTES, properties.getReleasNotes())
+							.putExtra(IS_MANDATORY, Boolean.TRUE.equals(properties.getIsMandatory())), 0);
 				} else {
-					startActivityForResult(new Intent(this, MainActivity.class), 0);
+					openMain();
 				}
 			}
 		} catch (Exception e) {
@@ -212,7 +226,19 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		}
 	}
 
-	/** Keeps the session and account, then shows the EULA when it is still to be accepted. */
+	/** Offers Touch ID once when the device can use it, else opens MainActivity. */
+	private void openMain() {
+		if (validateFingerPrint() && !Util.getPrefs(this).contains(ISTOUCHID_SHOWN)) {
+			startFrame("CX_TOUCHID", getString("CX_TOUCHID"), null);
+		} else {
+			startActivityForResult(new Intent(this, MainActivity.class), 0);
+		}
+	}
+
+	/**
+	 * Keeps the session and account, then shows the EULA when it is still to be accepted and the
+	 * password change when the server asks for one.
+	 */
 	private void onLoggedIn(LoginFixloginResponse response) throws Exception {
 		AccountDetails account = AccountDetails.getInstance(this);
 		account.setOpenUser(false);
@@ -228,12 +254,16 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		account.setEulaUrl(response.getWebUrl());
 		account.setEULAFlag(Boolean.TRUE.equals(response.getEulaflag()));
 		account.persist();
+		mustChangePassword = Boolean.TRUE.equals(response.getIsChangePassword());
 		if (response.getMiddlewareVersion() != null) {
 			AppCache.getInstance(this).put(MIDDLEWARE_VERSION, response.getMiddlewareVersion());
 		}
 		if (account.isEULAFlag()) {
 			removeProgress();
 			startFrame("CX_EULA", getString("CX_EULA"), response.getWebUrl());
+		} else if (mustChangePassword) {
+			removeProgress();
+			startChangePassword();
 		} else {
 			LoginUserpropertiesRequest.sendRequest(this, responseHandler);
 		}
@@ -258,20 +288,34 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 	}
 
 	private void startFrame(String screen, String title, String url) {
+		startActivityForResult(frameIntent(screen, title, url), 0);
+	}
+
+	private Intent frameIntent(String screen, String title, String url) {
 		Intent intent = new Intent(this, FrameActivity.class);
 		intent.putExtra("SCREEN", screen);
 		intent.putExtra("PAGE_TITLE", title);
 		intent.putExtra("WEB_URL", url);
-		startActivityForResult(intent, 0);
+		return intent;
+	}
+
+	private void startChangePassword() {
+		mustChangePassword = false;
+		startActivityForResult(frameIntent("SET_PASSWORD", getString("SET_SEC_CHG_PWD_LBL"), null).putExtra("FROMLOGIN", true), 0);
 	}
 
 	/**
-	 * 458 and 999 come back from the EULA and Touch ID screens; anything else ends the session
-	 * and shows the login screen again, with the message MainActivity hands back.
+	 * 458, 460 and 999 come back from the EULA, password change and Touch ID screens, 505 from an
+	 * update put off; anything else ends the session and shows the login screen again, with the
+	 * message MainActivity hands back.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 458 || resultCode == RESULT_BUILDUPDATETOUCHID) {
+		if (resultCode == 458 && mustChangePassword) {
+			startChangePassword();
+		} else if (resultCode == VERSION_CODE) {
+			openMain();
+		} else if (resultCode == 458 || resultCode == RESULT_CHANGEPASSWORD || resultCode == RESULT_BUILDUPDATETOUCHID) {
 			if (AccountDetails.getInstance(this).getLoginUserpropertiesResponse() == null) {
 				showProgress(getString("CX_LOADING"));
 				LoginUserpropertiesRequest.sendRequest(this, responseHandler);
