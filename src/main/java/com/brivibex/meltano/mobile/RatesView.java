@@ -198,9 +198,9 @@ public class RatesView extends LinearLayout {
 
         setSymbol(response.optString("symbol"));
         try {
-            // The time is parsed as "hh:mm:ss" in GMT, converted to the local zone, and characters
+            // The time is parsed as "HH:mm:ss" in GMT, converted to the local zone, and characters
             // 11 to 19 of Date.toString() ("EEE MMM dd HH:mm:ss ...") give the time part.
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss",
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss",
                     Locale.ENGLISH);
             Date d = sdf.parse(response.optString("time"));
             String time = CxStatic.convertFromOneTimeZoneToOhter(d, "GMT",context).toString().substring(11,19);

@@ -335,12 +335,12 @@ public class ChartsMainFragment extends CommonMobileFragment {
 				if (chartIntervalsHashtable
 						.get(chartIntervalTab.getCurrentTabButton().getText()
 								.toString()).equalsIgnoreCase("tick")) {
-					// Tick quotes carry only "hh:mm:ss". After the zone conversion, characters 11
+					// Tick quotes carry only "HH:mm:ss". After the zone conversion, characters 11
 					// to 19 of Date.toString() ("EEE MMM dd HH:mm:ss zzz yyyy") are the HH:mm:ss
 					// part, which labels the streamed point. For example, "Mon Jan 05 14:03:27 GMT
 					// 1970" gives "14:03:27".
 					String s = res.optString("time");
-					SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss",
+					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss",
 							Locale.ENGLISH);
 					Date d = sdf.parse(s);
 					Date dateInOtherZone = CxStatic

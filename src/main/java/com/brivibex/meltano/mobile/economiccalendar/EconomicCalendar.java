@@ -229,7 +229,7 @@ public class EconomicCalendar extends CommonMobileFragment {
 				viewHolder.detailLayout.setBackgroundResource(R.drawable.ec_top);
 
 				try {
-					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 					Date date = calendarDateFormat.parse(calendarList.getTime());
 					date = CxStatic.convertFromOneTimeZoneToOhter(date, "GMT", getActivity());
 					// Date.toString has the fixed form "EEE MMM dd HH:mm:ss zzz yyyy", so
@@ -270,7 +270,7 @@ public class EconomicCalendar extends CommonMobileFragment {
 				viewHolder.dateTextView.setVisibility(View.INVISIBLE);
 
 				try {
-					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 					Date date = calendarDateFormat.parse(calendarList.getTime());
 					date = CxStatic.convertFromOneTimeZoneToOhter(date, "GMT", getActivity());
 					String time = date.toString().substring(11, 16);
@@ -282,7 +282,7 @@ public class EconomicCalendar extends CommonMobileFragment {
 				viewHolder.detailLayout.setBackgroundResource(R.drawable.ec_middle);
 
 				try {
-					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+					SimpleDateFormat calendarDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 					Date date = calendarDateFormat.parse(calendarList.getTime());
 					date = CxStatic.convertFromOneTimeZoneToOhter(date, "GMT", getActivity());
 					String time = date.toString().substring(11, 16);

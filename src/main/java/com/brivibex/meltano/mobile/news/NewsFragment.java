@@ -315,12 +315,11 @@ public class NewsFragment extends CommonMobileFragment {
 				holder.detailLayout.setBackgroundResource(R.drawable.ec_top);
 				try {
 					String timeZone= "GMT";
-					DateFormat destDateFormatter= new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+					DateFormat destDateFormatter= new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 					Date date2= destDateFormatter.parse(newsList.getTime());
 					Date conTime= CxStatic.convertFromOneTimeZoneToOhter(date2, timeZone, getActivity());
 					// Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy", so characters
-					// 11 to 16 are "HH:mm" in 24-hour time. Note that the input is parsed with
-					// "hh", which is the 12-hour pattern.
+					// 11 to 16 are "HH:mm" in 24-hour time.
 					String formatedTime = conTime.toString().substring(11,16);
 					holder.timeTextView.setText(formatedTime);
 				} catch (ParseException e) {
@@ -333,7 +332,7 @@ public class NewsFragment extends CommonMobileFragment {
 				holder.dateTextView.setVisibility(View.INVISIBLE);
 				try {
 					String timeZone= "GMT";
-					DateFormat destDateFormatter= new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+					DateFormat destDateFormatter= new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 					Date date2= destDateFormatter.parse(newsList.getTime());
 					Date conTime= CxStatic.convertFromOneTimeZoneToOhter(date2, timeZone, getActivity());
 					String formatedTime = conTime.toString().substring(11,16);

@@ -213,9 +213,9 @@ public class RatesDetailFragment extends CommonMobileFragment
 
 			try
 			{
-				// The feed sends only a 12-hour clock time ("hh"), so the parsed Date falls on the
+				// The feed sends only a clock time ("HH:mm:ss"), so the parsed Date falls on the
 				// epoch day. It is shifted from GMT to the device zone before display.
-				SimpleDateFormat simpleDate=new SimpleDateFormat("hh:mm:ss",Locale.ENGLISH);
+				SimpleDateFormat simpleDate=new SimpleDateFormat("HH:mm:ss",Locale.ENGLISH);
 				Date date=simpleDate.parse(object.optString("time"));
 				Date currentLocalTime = CxStatic.convertFromOneTimeZoneToOhter(date, "GMT", getActivity());
 				// Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy", so characters 11 to

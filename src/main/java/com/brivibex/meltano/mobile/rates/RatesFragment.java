@@ -580,9 +580,7 @@ public class RatesFragment extends CommonMobileFragment {
                     ((MSFTextView) view[6]).setText(getString("RATES_L_LBL") + " " + object.optString("low"));
                     ((MSFTextView) view[7]).setText(object.optString("spread"));
                     String timeString = object.optString("time");
-                    // "hh" is the 12-hour field, so the incoming time string is read as hours 1 to
-                    // 12.
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                     Date myDate = inputFormat.parse(timeString);
                     // This takes the HH:mm:ss field out of Date.toString's "EEE MMM dd HH:mm:ss
                     // zzz yyyy" layout, which sits at characters 11 to 18.
@@ -719,7 +717,7 @@ public class RatesFragment extends CommonMobileFragment {
                     String rates_tradeamount = " <font color='" + netPosColor + "'>" + moreValue;
                     ((MSFTextView) view[3]).setText(Html.fromHtml(rates_tradeamount + "</font>"));
                     String timeString = jsonObject.optString("time");
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                     Date myDate = inputFormat.parse(timeString);
                     String timeNow = CxStatic.convertFromOneTimeZoneToOhter(myDate, "GMT", getActivity()).toString().substring(11, 19);
                     ((MSFTextView) view[4]).setText(timeNow);
@@ -930,9 +928,9 @@ public class RatesFragment extends CommonMobileFragment {
     }
 
     private void show(){
-        // Cdate and Tdate are written with "HH" in GMT and parsed here with "hh" in UTC, so both
+        // Cdate and Tdate are written with "HH" in GMT and parsed here with "HH" in UTC, so both
         // sides are read in the same zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss.SSSS", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String difference = null;
         try {
