@@ -121,6 +121,10 @@ public class ChartsTest {
 		assertTrue(series(find(frame1), "close").getY(0) < 2);
 		assertEquals("EUR/USD", ((TextView) frame1.findViewById(R.id.ratesSymbolTxt)).getText().toString());
 		assertEquals("USD/JPY", ((TextView) frame2.findViewById(R.id.ratesSymbolTxt)).getText().toString());
+		View frame3 = grid.getView().findViewById(R.id.chartFrame3);
+		assertTrue(host.runUntil(() -> find(frame3) != null, 15000));
+		assertEquals("(15m)", ((TextView) frame3.findViewById(R.id.chartintervalTxt)).getText().toString());
+		assertEquals(900000, step(find(frame3)));
 
 		frame2.findViewById(R.id.chartExpandView).performClick();
 		assertTrue(host.runUntil(() -> shown(main) == charts, 10000));

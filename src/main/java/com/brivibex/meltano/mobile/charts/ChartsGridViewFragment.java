@@ -71,9 +71,12 @@ public class ChartsGridViewFragment extends CommonMobileFragment {
 			intervalsKey.add("1m");
 		}
 		
-		// Only the display list loses "tick"; intervalsKey keeps it, so after a removal the two
-		// lists can differ in length and position.
-		intervals.remove("tick") ;
+		// "tick" leaves both lists at the same position, so they stay parallel.
+		int tickIndex = intervals.indexOf("tick") ;
+		if(tickIndex != -1) {
+			intervals.remove(tickIndex) ;
+			intervalsKey.remove(tickIndex) ;
+		}
 		
 		attachChartFragment(R.id.chartFrame1, getMiniChart(1, null)) ;
 		attachChartFragment(R.id.chartFrame2, getMiniChart(2, null)) ;
