@@ -147,7 +147,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 					{
 						// A successful order reports its id and execution status, and a rejected
 						// one shows the server's reason.
-						CxStatic.showCustomToast(getMainActivity(),"Order Id : "+responseTrade.getOrderID()+"\n Exec Status : "+responseTrade.getExecStatus());
+						CxStatic.showCustomToast(getMainActivity(),"Order Id : "+responseTrade.getOrderID()+"\n Exec Status : "+getString(responseTrade.getExecStatus()));
 					}
 					else
 					{
