@@ -55,7 +55,8 @@ public class SettingsTest {
 	public void draggedPairOrderShowsOnRates() {
 		Host host = Host.launch();
 		MainActivity main = login(host);
-		assertEquals("EUR/USD", rateSymbol(host, main, 0));
+		String[] was = { rateSymbol(host, main, 0), rateSymbol(host, main, 1), rateSymbol(host, main, 2) };
+		assertEquals("EUR/USD", was[0]);
 		settingsRow(host, main, R.id.SET_ARRANGE_CURR_PAIRS_LBL, ArrangeCurrencyPairsFragment.class);
 		main.findViewById(R.id.SET_ARRCURRPAIRS_SELECTALL_LBL).performClick();
 		host.runUntil(() -> false, 100);
@@ -65,12 +66,14 @@ public class SettingsTest {
 		handle.getLocationInWindow(at);
 		list.getLocationInWindow(listAt);
 		float x = at[0] - listAt[0] + handle.getWidth() / 2f, y = at[1] - listAt[1] + handle.getHeight() / 2f;
-		float to = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+		float to = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2f;
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
 		touch(list, MotionEvent.ACTION_MOVE, x, to);
 		touch(list, MotionEvent.ACTION_UP, x, to);
 		openMenu(host, main, "CX_MENU_RATES");
-		assertTrue(host.runUntil(() -> "USD/JPY".equals(rateSymbol(host, main, 0)) && "EUR/USD".equals(rateSymbol(host, main, 1)), 10000));
+		// dragged over two rows: the rates follow the arranged order, not a swap of the end rows
+		assertTrue(host.runUntil(() -> was[1].equals(rateSymbol(host, main, 0)) && was[2].equals(rateSymbol(host, main, 1))
+				&& was[0].equals(rateSymbol(host, main, 2)), 10000));
 	}
 
 	@Test

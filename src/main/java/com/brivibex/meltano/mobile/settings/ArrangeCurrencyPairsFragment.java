@@ -279,24 +279,19 @@ public class ArrangeCurrencyPairsFragment extends CommonMobileFragment
 		searchEditText = (MSFEditText) v.findViewById(R.id.SET_ARRCURRPAIRS_SEARCH_LBL);
 	}
 
-	// Swaps the stored positions of the dragged row and the row at the drop index
+	// Moves the dragged row to the drop index and stores every row's position in the new order
 	private DragSortListView.DropListener onDrop = new DragSortListView.DropListener()
 	{
 		public void drop(int from, int to)
 		{
-			// The two stored positions are swapped: the dragged row takes position "to" and the
-			// row at "to" takes "from". The visible list then moves the dragged row to "to".
 			if (from != to)
 			{
 				SymbolRowData srd = (SymbolRowData) commonAdapter.getItem(from);
 
-				savePosition(srd.getSymbol(), to);
-				srd = (SymbolRowData) commonAdapter.getItem(to);
-				savePosition(srd.getSymbol(), from);
-				srd = (SymbolRowData) commonAdapter.getItem(from);
-
 				commonAdapter.remove(from);
 				commonAdapter.add(to, srd);
+				for (int i = 0; i < commonAdapter.getCount(); i++)
+					savePosition(commonAdapter.getItem(i).getSymbol(), i);
 
 				commonAdapter.notifyDataSetChanged();
 			}
