@@ -41,8 +41,9 @@ import com.welrotec.ggs.ezio.rsaclient.HsmSecurity;
 import java.util.ArrayList;
 
 /**
- * Login screen: signs in through Login/E2EE and Login/Fixlogin, shows the EULA and the Touch ID
- * offer in FrameActivity when due, loads Login/Userproperties and opens MainActivity.
+ * Login screen: signs in through Login/E2EE and Login/Fixlogin, shows the EULA, the forced password
+ * change and the Touch ID offer in FrameActivity when due, loads Login/Userproperties, offers a newer
+ * version in versionupdate and opens MainActivity.
  */
 public class LoginActivity extends CommonActivity implements View.OnClickListener, FingerPrintAuthCallback {
 
