@@ -155,10 +155,9 @@ public class LoginTest {
 		((TextView) change.findViewById(R.id.SET_SEC_CHG_PWD_NEW_PWD_LBL)).setText("Fresh2024x");
 		((TextView) change.findViewById(R.id.SET_SEC_CHG_PWD_RE_NEW_PWD_LBL)).setText("Fresh2024x");
 		change.findViewById(R.id.BOTTOM_DONE_BTN).performClick();
-		assertTrue(host.runUntil(() -> host.dialog().findViewById(R.id.DIALOG_OKAY_BUTTON) != null, 10000));
-		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
+		assertEquals("Your password has been changed.", TradeTest.message(host));
 		MainActivity main = host.runUntilTop(MainActivity.class);
-		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RatesFragment, 10000));
+		assertTrue(host.runUntil(() -> TradeTest.screen(main) instanceof RatesFragment, 10000));
 		main.finish();
 
 		host.login("fresh", "Fresh2024x");

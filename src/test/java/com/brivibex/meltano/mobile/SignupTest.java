@@ -90,7 +90,7 @@ public class SignupTest {
 		Host host = Host.launch();
 		loginToUpdate(host, "optional").findViewById(R.id.laterButton).performClick();
 		MainActivity main = host.runUntilTop(MainActivity.class);
-		assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RatesFragment, 10000));
+		assertTrue(host.runUntil(() -> TradeTest.screen(main) instanceof RatesFragment, 10000));
 		main.finish();
 
 		versionupdate update = loginToUpdate(host, "mandatory");
