@@ -270,10 +270,11 @@ public class PositionsTest {
 		menu(host, main, "Positions");
 		assertTrue(host.runUntil(() -> screen(main) instanceof PositionFragment, 10000));
 		View view = screen(main).getView();
-		// the counts show once the positions are in
+		// the counts and the list show once the positions are in; a streamed update may set the counts first
 		TextView open = (TextView) view.findViewById(R.id.POS_OPEN_BTN), title = (TextView) view.findViewById(R.id.pageTitleTextView);
-		assertTrue(host.runUntil(() -> (open.getText() + "" + title.getText()).contains("("), 10000));
-		return (ListView) view.findViewById(R.id.positionListView);
+		ListView list = (ListView) view.findViewById(R.id.positionListView);
+		assertTrue(host.runUntil(() -> (open.getText() + "" + title.getText()).contains("(") && list.getAdapter() != null, 10000));
+		return list;
 	}
 
 	/** The list row whose position has the value, scrolled into view. */
