@@ -453,7 +453,8 @@ class Market {
 	// ---------------------------------------------------------------- services
 
 	/** Answers one JSON service call with its "data" object. */
-	synchronized JSONObject call(String svc, JSONObject d, User u) throws Exception {
+	synchronized JSONObject call(String svc, JSONObject d, String session) throws Exception {
+		User u = sessions.get(session);
 		switch (svc) {
 		case "Init/Base":
 			return new JSONObject().put("appID", "A" + Long.toHexString(new SecureRandom().nextLong() & Long.MAX_VALUE));
@@ -467,7 +468,8 @@ class Market {
 		case "Login/Userproperties":
 			return properties(u);
 		case "Login/Logout":
-			sessions.values().removeIf(v -> v == u);
+			// ends this session only, so a later login of the same user lives on
+			sessions.remove(session);
 			return new JSONObject().put("status", true);
 		case "Login/Changepassword":
 			return changePassword(u, d);

@@ -196,10 +196,10 @@ public class MeltanoServer {
 		String infoID = "0", msg = "";
 		JSONObject out;
 		try {
-			Market.User u = user(req.optString("session"), ex.getRequestHeaders().getFirst("Cookie"));
-			if (u == null && !OPEN.contains(svc))
+			String session = session(req.optString("session"), ex.getRequestHeaders().getFirst("Cookie"));
+			if (session == null && !OPEN.contains(svc))
 				throw new Market.Fail("CX_002", "Your session has ended. Please log in again.", null);
-			out = market.call(svc, d, u);
+			out = market.call(svc, d, session);
 			if (svc.equals("Login/Fixlogin"))
 				ex.getResponseHeaders().add("Set-cookie", "SESSION=" + out.getString("session"));
 		} catch (Market.Fail f) {
@@ -216,14 +216,13 @@ public class MeltanoServer {
 		flush();
 	}
 
-	/** The user of the session the request carries, or of the session cookie. */
-	Market.User user(String session, String cookie) {
+	/** The live session the request carries, or else the session cookie's; null when neither lasts. */
+	String session(String session, String cookie) {
 		synchronized (market) {
-			Market.User u = market.sessions.get(session);
-			for (String c : cookie == null || u != null ? new String[0] : cookie.split(";"))
+			for (String c : cookie == null || market.sessions.containsKey(session) ? new String[0] : cookie.split(";"))
 				if (c.trim().startsWith("SESSION="))
-					u = market.sessions.get(c.trim().substring(8));
-			return u;
+					session = c.trim().substring(8);
+			return market.sessions.containsKey(session) ? session : null;
 		}
 	}
 
