@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.brivibex.meltano.SymbolUtil;
 import com.brivibex.network.TCPChannel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,6 +40,8 @@ public class Host {
 	private static final int PORT = Integer.getInteger("meltano.port", 18777);
 	private static MeltanoServer server;
 	private static boolean down;
+	/** The activities started in the running process; their windows go with it. */
+	private static final List<Activity> windows = new ArrayList<>();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> requests = new ArrayList<>();
@@ -104,6 +108,13 @@ public class Host {
 			Field listeners = TCPChannel.class.getDeclaredField("responseListener");
 			listeners.setAccessible(true);
 			((Set<?>) listeners.get(null)).clear();
+			// the old process's windows go with it: laid out now, its views would reach the new singletons
+			Method detach = View.class.getDeclaredMethod("assignParent", ViewParent.class);
+			detach.setAccessible(true);
+			for (Activity activity : windows) {
+				detach.invoke(activity.getWindow().getDecorView(), (Object) null);
+			}
+			windows.clear();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -175,6 +186,7 @@ public class Host {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			stack.add(Robolectric.buildActivity(type, intent).setup());
+			windows.add(top());
 			requests.add(requestCode >= 0 ? intent : null);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
