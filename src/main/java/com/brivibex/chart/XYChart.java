@@ -405,12 +405,11 @@ public abstract class XYChart extends AbstractChart {
         if (line.getXStartIndex() == -1) {
             line.setXStartIndex(getXStartIndex(start.x));
             line.setXEndIndex(getXEndIndex(stop.x));
-            double range = max - min;
             // Linear pixel-to-price mapping with maxY as the bottom. Example: maxY 400, y 100, min
-            // 50 and range 20 give 50 + 300/400 * 20 = 65.
-            double startValue = min + (maxY - start.y) / maxY * range;
+            // 50 and 20 pixels per unit give 50 + 300/20 = 65.
+            double startValue = min + (maxY - start.y) / yPixelsPerUnit;
             line.setYStartIndex(startValue);
-            double stopValue = min + range * ((maxY - stop.y) / maxY);
+            double stopValue = min + (maxY - stop.y) / yPixelsPerUnit;
             line.setYEndIndex(stopValue);
             line.setyCenterIndex((startValue + stopValue) / 2);
         }
@@ -598,7 +597,7 @@ public abstract class XYChart extends AbstractChart {
     /**
      * The Y range comes only from the visible window. Non-spark charts get 10% headroom on top. A
      * flat series is widened by ±10% of its value, so a constant 50 gives 45..60.5, while a
-     * constant 0 stays 0..0 and gives a division by zero in yPixelsPerUnit.
+     * constant 0 becomes 0..1.
      */
     private void calculateYAxisMinMax() {
         double[] minMaxValue = MathHelper.getMinMaxFromSelectedValue(mRenderer.getYAxisValue(), mRenderer.getStartIndex(), mRenderer.getEndIndex());
@@ -614,6 +613,9 @@ public abstract class XYChart extends AbstractChart {
             if (minimumY == maximumY) {
                 minimumY = minimumY - (10 * minimumY / 100);
                 maximumY = maximumY + (10 * maximumY / 100);
+                if (minimumY == maximumY) {
+                    maximumY = minimumY + 1;
+                }
             }
         }
         mRenderer.setYAxisMin(minimumY);
