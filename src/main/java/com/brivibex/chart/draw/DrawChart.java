@@ -296,15 +296,12 @@ public class DrawChart extends BuildDataSet {
      */
     public static Date convertFromOneTimeZoneToOhter(Date dt, String fromTz) {
         Date result = null;
-        Date now = new Date();
         Calendar target = Calendar.getInstance();
         TimeZone timeZone = target.getTimeZone();
-        // The destination zone is looked up by its short display name. A name TimeZone.getTimeZone
-        // does not recognise resolves to GMT, which makes the shift zero.
-        String sourceTZDisplayName = timeZone.getDisplayName(timeZone
-                .inDaylightTime(now), TimeZone.SHORT);
+        // The destination zone is the device's own zone, so its full rules are used for the
+        // offset.
         TimeZone sourceTZ = TimeZone.getTimeZone(fromTz);
-        TimeZone destinationTZ = TimeZone.getTimeZone(sourceTZDisplayName);
+        TimeZone destinationTZ = timeZone;
         long sourceTime = sourceTZ.getOffset(dt.getTime());
         long luggageGap = destinationTZ.getOffset(dt.getTime());
         long newTime = dt.getTime() - (sourceTime - luggageGap);
@@ -716,6 +713,7 @@ public class DrawChart extends BuildDataSet {
                     closeValues = (double[]) dualValues.get(all_keys);
                 } else if (all_keys.equalsIgnoreCase("volume")) {
                     volumeValues = (double[]) dualValues.get(all_keys);
+                    indicatorKey.add(all_keys);
 
                     // A volume series that is all zero is not registered as an indicator, so a
                     // "volume" indicator request finds no key and is reported as missing.
@@ -890,7 +888,7 @@ public class DrawChart extends BuildDataSet {
 
         try {
             date1 = sdf.parse(dateVal);
-            date2 = sdf.parse(diffDate);
+            date2 = sdf.parse(diffDate != null ? diffDate : dateValues[dateValues.length - 1]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1784,6 +1782,7 @@ public class DrawChart extends BuildDataSet {
 
         chartLayout.removeAllViews();
         chart.removeAllViews();
+        boolean freshSettings = xySeries == null || isColorChanged;
         // On a plain redraw the existing settings and series are kept and only the size is reset
         // so it is measured again from the layout. A colour change, or the first call, clones
         // fresh settings and rebuilds the series.
@@ -1842,7 +1841,7 @@ public class DrawChart extends BuildDataSet {
         paintVar.getTextBounds("a", 0, 1, rect);
         // Margins and the interval are scaled by density only when settings are freshly cloned.
         // Scaling on every redraw would enlarge them each time.
-        if (isColorChanged) {
+        if (freshSettings) {
             streamChartSettings.setLeftMargin(Math
                     .round(streamChartSettings.getLeftMargin() * scale1));
             streamChartSettings.setTopMargin(Math
