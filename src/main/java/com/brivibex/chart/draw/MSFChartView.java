@@ -519,6 +519,7 @@ public class MSFChartView extends View {
     public void setTrendLineEnabled(boolean isEnabled) {
         renderers.get(0).setTrendLine(isEnabled);
         renderers.get(0).setDeleteTrendLine(false);
+        renderers.get(0).setFiboLine(false);
         invalidate();
     }
 
