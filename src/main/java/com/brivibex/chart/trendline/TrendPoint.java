@@ -2,6 +2,9 @@ package com.brivibex.chart.trendline;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -18,4 +21,16 @@ public class TrendPoint extends PointF implements Serializable{
 	public TrendPoint(float x, float y) {
         super(x, y);
     }
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeFloat(x);
+		out.writeFloat(y);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		x = in.readFloat();
+		y = in.readFloat();
+	}
 }
