@@ -41,7 +41,7 @@ public class DataCache implements Serializable
 	
 	public void clearCache()
 	{
-		// currentObj is nulled before persist, so persist passes null to storeObj and the next
+		// currentObj is nulled before persist, so persist stores this emptied cache and the next
 		// getInstance reloads or builds a fresh cache.
 		currentObj = null;
 		this.storage.clear();
@@ -84,7 +84,7 @@ public class DataCache implements Serializable
 	{
 		if(hasDirtyData)
 		{
-			MSFSingleton.storeObj(context, key, currentObj);
+			MSFSingleton.storeObj(context, key, this);
 			MSFLog.msg("Persist==== DataCache saved!.");
 			hasDirtyData=false;
 		}
