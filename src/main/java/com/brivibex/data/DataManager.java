@@ -519,9 +519,9 @@ public class DataManager
 						}
 					});
  
-			// A zero initial timeout and zero retries means each request is attempted once. A
+			// The request's read timeout and zero retries means each request is attempted once. A
 			// failure reaches the error listener directly, with no resend.
-			setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0f));
+			setRetryPolicy(new DefaultRetryPolicy(ConnectionRequest.READ_TIMEOUT, 0, 0.0f));
 			
 			MSFLog.msg("connectionRequest.toString() "+connectionRequest.toString());
 			this.connectionRequest = connectionRequest;
