@@ -313,13 +313,17 @@ public class MSFSQLiteDB
 		{
 			open();
 		}
-		// isTableExists closes the database before returning, so the count and delete below run on
-		// a connection that has just been closed.
+		// isTableExists closes the database before returning, so it is reopened before the count
+		// and delete below.
 		if (!isTableExists(tableName))
 		{
 			return false;
 		}
 
+		if (!this.db.isOpen())
+		{
+			open();
+		}
 		String selecttObj = "";
 		// For three values the clause becomes "col=? or col=? or col=?", one placeholder per
 		// element, so the array length must equal the number of placeholders; an empty array
@@ -369,6 +373,10 @@ public class MSFSQLiteDB
 			return false;
 		}
 
+		if (!this.db.isOpen())
+		{
+			open();
+		}
 		String selecttObj = "";
 		for (int i = 0; i < columnValue.length; i++)
 		{
@@ -412,6 +420,10 @@ public class MSFSQLiteDB
 		{
 			return false;
 		}
+		if (!this.db.isOpen())
+		{
+			open();
+		}
 		String Query = "select count(*) from " + tableName + " where " + this.KEY_ROWID + "=?";
 		long count = DatabaseUtils.longForQuery(this.db, Query, rowValue);
 		if (count == 0)
@@ -443,6 +455,10 @@ public class MSFSQLiteDB
 		if (!isTableExists(tableName))
 		{
 			return false;
+		}
+		if (!this.db.isOpen())
+		{
+			open();
 		}
 		String Query = "select count(*) from " + tableName + " where " + columnName + "=?";
 		long count = DatabaseUtils.longForQuery(this.db, Query, columnValue);
@@ -477,6 +493,10 @@ public class MSFSQLiteDB
 		{
 			return false;
 		}
+		if (!this.db.isOpen())
+		{
+			open();
+		}
 		// Here the operator is joined directly before "=?", so "<" gives "col<=?"; only one
 		// placeholder is produced, so columnValue must hold exactly one element.
 		String Query = "select count(*) from " + tableName + " where " + columnName + logicalOperator + "=?";
@@ -506,6 +526,10 @@ public class MSFSQLiteDB
 		if (!isTableExists(tableName))
 		{
 			return;
+		}
+		if (!this.db.isOpen())
+		{
+			open();
 		}
 		// All rows are removed but the table itself stays; dropTable removes the table.
 		this.db.delete(tableName, null, null);
@@ -1028,6 +1052,10 @@ public class MSFSQLiteDB
 		if (!isTableExists(tableName))
 		{
 			return -1;
+		}
+		if (!this.db.isOpen())
+		{
+			open();
 		}
 		String sql = "select count(*) from " + tableName;
 		long count = DatabaseUtils.longForQuery(this.db, sql, null);
