@@ -81,7 +81,7 @@ public class AppCache implements Serializable {
 
 	public void persist() {
 		if(hasDirtyData){
-			MSFSingleton.storeObj(context, key, currentObj);
+			MSFSingleton.storeObj(context, key, this);
 			MSFLog.msg("Persist==== "+key+" saved!.");
 			hasDirtyData = false;
 		}else{
@@ -93,7 +93,7 @@ public class AppCache implements Serializable {
 	 * Reset all the values from object and persistence.
 	 */
 	public void clearCache() {
-		// currentObj is set to null first, so persist() is handed null for this key.
+		// currentObj is set to null first, so persist() stores this emptied instance for this key.
 		AppCache.currentObj = null;
 		this.storage.clear();
 		hasDirtyData = true;
