@@ -91,7 +91,7 @@ public class CommonActivity extends BaseActivity implements CxResponseListener,A
 					e.printStackTrace();
 				}
 			}
-			return true;
+			return false;
 		}
 	}
 
