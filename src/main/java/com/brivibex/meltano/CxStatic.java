@@ -655,7 +655,7 @@ public class CxStatic {
 						decrypted = decrypted + split[i].trim().substring(encryptedEnd, split[i].length());
 					} catch (Exception e) {
 					}
-					account = decrypted.trim();
+					account = decrypted == null ? split[i] : decrypted.trim();
 				}
 				trades.add(account);
 			}
