@@ -98,6 +98,7 @@ public class CxStringReader {
 		try {
 			if (Arrays.asList(context.fileList()).contains(LABELCONFIG_FILENAME)) {
 				FileInputStream fis = context.openFileInput(LABELCONFIG_FILENAME);
+				try {
 				// An empty file is skipped, leaving the map as it was.
 				if (fis.available() != 0) {
 					ObjectInputStream in = new ObjectInputStream(fis);
@@ -106,6 +107,9 @@ public class CxStringReader {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				} finally {
+					fis.close();
 				}
 			}
 		} catch (Exception e) {
