@@ -13,6 +13,7 @@ import com.brivibex.meltano.settings.SymbolRowData;
 import com.brivibex.data.MSFSQLiteDB;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,11 +253,11 @@ public class SymbolUtil implements DBConstants {
           break;
         }
       }
-      if(userproperties.getEnableLotTrading()){
+      if(userproperties.getEnableLotTrading() && defminTradeSize != 0){
        // The result is block size divided by minimum size, for example 100000 / 1000 = "100". A
-       // quotient with a non-terminating decimal throws ArithmeticException, and a zero minimum
-       // throws as well.
-       return  new BigDecimal(defaultBlockSize).divide(new BigDecimal(defminTradeSize)).toString();
+       // quotient with a non-terminating decimal is rounded to DECIMAL64 precision, and a zero
+       // minimum falls back to the minimum size below.
+       return  new BigDecimal(defaultBlockSize).divide(new BigDecimal(defminTradeSize), MathContext.DECIMAL64).toString();
       }else{
         return CxStatic.removeZeros(defminTradeSize);
       }
