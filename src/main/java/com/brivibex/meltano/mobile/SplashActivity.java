@@ -596,10 +596,11 @@ public class SplashActivity extends CommonActivity {
 		
 		((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
-		// A second launch that lands on top of an existing task is closed here. This check has no
-		// return, so the setup below still runs for it.
+		// A second launch that lands on top of an existing task is closed here, and the setup
+		// below is skipped for it.
 		if (this.isTaskRoot() == false) {
 			finish();
+			return;
 		}
 
 		// When the launcher only brings an existing task forward, the splash closes at once so the
