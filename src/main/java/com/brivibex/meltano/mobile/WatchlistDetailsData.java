@@ -42,8 +42,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
 
 
     /**
-     * Commas are removed before parsing, e.g. "-1,250.5" compares as 1250.5. If either amount
-     * fails to parse the pair counts as equal.
+     * Commas are removed before parsing, e.g. "-1,250.5" compares as 1250.5. Rows whose amount
+     * fails to parse sort after all others.
      */
     public static Comparator<JSONObject> amountAscOrder = new Comparator<JSONObject>() {
 
@@ -59,8 +59,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
                 // replaceAll returns a new string; this result is not kept, and the parse below
                 // strips the commas itself.
                 aAmtStr.replaceAll(",","");
-                aAmt = Math.abs(Double.parseDouble(aAmtStr.replaceAll(",","")));
-                bAmt = Math.abs(Double.parseDouble(bAmtStr.replaceAll(",","")));
+                aAmt = parseAmount(aAmtStr);
+                bAmt = parseAmount(bAmtStr);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -68,6 +68,14 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
             return (aAmt.compareTo(bAmt));
         }
     };
+
+    private static Double parseAmount(String amtStr) {
+        try {
+            return Math.abs(Double.parseDouble(amtStr.replaceAll(",","")));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
 
     /**
      * Larger absolute amounts come first. Ties are ordered by ascending symbol, so rows with equal
