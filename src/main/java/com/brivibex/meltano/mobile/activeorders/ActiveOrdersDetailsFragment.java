@@ -555,13 +555,15 @@ public class ActiveOrdersDetailsFragment extends CommonMobileFragment {
 	@Override
 	public void onFragmentPause() {
 		super.onFragmentPause();
-		TCPChannel.getInstance(getMainActivity()).addResponseListener(
+		TCPChannel.getInstance(getMainActivity()).removeResponseListener(
 				responseHandler);
 	}
 
 	@Override
 	public void onFragmentResume() {
 		super.onFragmentResume();
+		TCPChannel.getInstance(getMainActivity()).addResponseListener(
+				responseHandler);
 		controlMenu();
 	}
 
