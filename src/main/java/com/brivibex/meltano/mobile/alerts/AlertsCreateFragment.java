@@ -49,6 +49,7 @@ import com.brivibex.util.inputfilter.InputFilterDecimalDigits;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -431,10 +432,10 @@ public class AlertsCreateFragment extends CommonMobileFragment {
 					for(int i = endIndex; i >= minIndex; i--) {
 						value = i / 100d;
 						if(value >= 0d) {
-							drum1Array[drumIndex] = "" + String.format("%.2f", Double.valueOf(value));
-							// Matches against the two-decimal text, so "1.8" is not found among
-							// "1.80"-style entries and drum 1 stays on index 0.
-							if(leadingRate.equals(drum1Array[drumIndex])) {
+							drum1Array[drumIndex] = "" + String.format(Locale.US, "%.2f", Double.valueOf(value));
+							// The rate is formatted to two decimals before matching, so "1.8" finds
+							// the "1.80" entry.
+							if(String.format(Locale.US, "%.2f", Double.valueOf(leadingRate)).equals(drum1Array[drumIndex])) {
 								currentDrumIndex = drumIndex;
 							}
 							drumIndex++;
@@ -525,7 +526,7 @@ public class AlertsCreateFragment extends CommonMobileFragment {
 					for(int i = endIndex; i >= minIndex; i--) {
 						value = i / 100d;
 						if(value >= 0d) {
-							drum1Array[drumIndex] = "" + String.format("%.2f", Double.valueOf(value));
+							drum1Array[drumIndex] = "" + String.format(Locale.US, "%.2f", Double.valueOf(value));
 							if(leadingRate.equals(drum1Array[drumIndex])) {
 								currentDrumIndex = drumIndex;
 							}
@@ -574,7 +575,7 @@ public class AlertsCreateFragment extends CommonMobileFragment {
 					for(int i = endIndex; i >= minIndex; i--) {
 						value = i / 100d;
 						if(value >= 0d) {
-							drum1Array[drumIndex] = String.format("%.2f", Double.valueOf(value));
+							drum1Array[drumIndex] = String.format(Locale.US, "%.2f", Double.valueOf(value));
 							if(leadingRate.equals(drum1Array[drumIndex])) {
 								currentDrumIndex = drumIndex;
 							}
