@@ -183,7 +183,7 @@ public class AlertsGetFragment extends CommonMobileFragment {
                 });
 
                 // When alerts are disabled for the user the edit icon is hidden at creation.
-                // populateFrom makes it visible again on the pending tab.
+                // populateFrom keeps it hidden on the pending tab as well.
                 if (!AccountDetails.getInstance(getActivity()).getLoginUserpropertiesResponse().getIsAlertsEnabled()) {
                     ((ImageView) rowViews[5]).setVisibility(View.GONE);
                 }
@@ -244,7 +244,7 @@ public class AlertsGetFragment extends CommonMobileFragment {
 
                     ((MSFTextView) rowViews[1]).setPaintFlags(((MSFTextView) rowViews[0]).getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
                     ((MSFTextView) rowViews[1]).setTextColor(Color.WHITE);
-                    ((ImageView) rowViews[5]).setVisibility(View.VISIBLE);
+                    ((ImageView) rowViews[5]).setVisibility(AccountDetails.getInstance(getActivity()).getLoginUserpropertiesResponse().getIsAlertsEnabled() ? View.VISIBLE : View.GONE);
 
                 }
 
