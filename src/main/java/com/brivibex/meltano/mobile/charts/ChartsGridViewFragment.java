@@ -151,9 +151,9 @@ public class ChartsGridViewFragment extends CommonMobileFragment {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		symbolSpinner.setAdapter(adapter);
 		
-		// This key has no space before "-CHART", unlike every other chart key, so it can miss the
-		// stored frame 1 data and fall back to the first symbol.
-		String key = getAccountId().trim() + "-CHART1" ;
+		// This key keeps the space before "-CHART", like every other chart key, so it reads the
+		// stored frame 1 data.
+		String key = getAccountId().trim() + " -CHART1" ;
 		ChartData savedData = (ChartData) MSFSingleton.getObj(getActivity(), key + "-EN") ;
 		
 		String symbol = null ;
