@@ -159,7 +159,8 @@ public class ChartsMainFragment extends CommonMobileFragment {
 			accountInfoLayout.setVisibility(View.GONE);
 			headerLayout.setVisibility(View.GONE);
 			landscapeTitleLayout.setVisibility(View.VISIBLE);
-			symbolName.setText(symbolSpinner.getSelectedItem().toString());
+			if (symbolSpinner.getSelectedItem() != null)
+				symbolName.setText(symbolSpinner.getSelectedItem().toString());
 			bidValue.setText(ratesView.getBid());
 			offerValue.setText(ratesView.getOffer());
 			controlMenu(false);
@@ -399,7 +400,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 	private void setQuoteValues(RatesView v) {
 
 		// Landscape quote labels are updated only for the charted symbol.
-		if (!v.getSymbol().equals(chartData.getSymbol())) {
+		if (!v.getSymbol().equals(symbol)) {
 			return;
 		}
 
@@ -1835,6 +1836,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 		chartSettings.setPrevCloseTextFontSize(16f);
 		drawChart = new DrawChart(getActivity());
 		if (chartData.getChartType() == ChartData.CHART_TYPE.OHLC) {
+			ChartSettings.haIndicator = "null";
 			if (isOpenUser()) {
 				chartSettings.setShowPrevClose(false);
 				DrawChart.isOpenUser = true;
@@ -1865,6 +1867,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 			} else {
 				DrawChart.isOpenUser = false;
 			}
+			ChartSettings.haIndicator = "null";
 			drawChart.showLineChart(chartSettings, chartLayout, getResources()
 					.getColor(R.color.chart_area_border_color));
 		} else if (chartData.getChartType() == ChartData.CHART_TYPE.HA) {
