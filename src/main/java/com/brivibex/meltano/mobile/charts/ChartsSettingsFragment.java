@@ -91,7 +91,7 @@ public class ChartsSettingsFragment extends CommonMobileFragment implements View
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		symbolSpinner.setAdapter(adapter);
 		// An unknown symbol gives indexOf -1 as the selection.
-		symbolSpinner.setSelection(symbolList.indexOf(data.getSymbol()));
+		symbolSpinner.setSelection(Math.max(0, symbolList.indexOf(data.getSymbol())));
 		
 		LinkedHashMap<String,String> timeintervals ;
 		timeintervals= (LinkedHashMap<String, String>) AppCache.getInstance(getActivity()).get("CHART_INTERVAL_RESPONSE");
@@ -121,7 +121,7 @@ public class ChartsSettingsFragment extends CommonMobileFragment implements View
 		// Older records without an interval key are moved to one minute before the spinner lookup.
 		if(data.getTimeIntervalKey()==null)
 			data.setTimeIntervalKey("1m");
-		timeIntervalSpinner.setSelection(intervals.indexOf(data.getTimeIntervalKey()));
+		timeIntervalSpinner.setSelection(Math.max(0, intervals.indexOf(data.getTimeIntervalKey())));
 		
 		if(data.getChartType() == ChartData.CHART_TYPE.OHLC){
 			chartTypeButtonTab.setCurrentTab(0);
@@ -268,7 +268,7 @@ public class ChartsSettingsFragment extends CommonMobileFragment implements View
 			savedData.setSymbol((String) SymbolUtil.getSelectedSymbols(getActivity()).get(0)) ;
 			// Checks intervals, which loadDataInView fills; on the first call from proceed()
 			// intervals is still unset. Frame n takes position n here, one past the grid's n-1.
-			if(intervals.size()>index){
+			if(intervals!=null && intervals.size()>index){
 				savedData.setTimeInterval(intervalsValue.get(index)) ;
 				savedData.setTimeIntervalKey(intervals.get(index)) ;
 			}
