@@ -130,6 +130,8 @@ public class ChartsTechnicalIndicatorFragment extends CommonMobileFragment {
 		int index = getArguments().getInt("INDEX");
 		String key = AccountDetails.getInstance(getActivity()).getAccountId().trim() + " -CHART" + index;
 		ChartData chartData = (ChartData) MSFSingleton.getObj(getActivity(), key + "-EN");
+		if (chartData == null)
+			return;
 		System.out.println("jdoe chart main size before=" + chartData.getIndicators().size()+"==="+indicatorStr);
 		if (indicatorStr == null)
 			chartData.setIndicators(new HashSet<String>());
@@ -304,6 +306,7 @@ public class ChartsTechnicalIndicatorFragment extends CommonMobileFragment {
 						String key = getAccountId().trim() + " -CHART" + index;
 						ChartData chartData = (ChartData) MSFSingleton.getObj(getActivity(), key + "-EN");
 						boolean storedIndicatorEmpty = true;
+						if (chartData != null)
 						for (String indic : chartData.getIndicators()) {
 							if (indicatorStr.equals(indic.split(":")[0])) {
 								indicatorStr=indic;
