@@ -385,7 +385,7 @@ public class EulaFragment extends CommonFragment {
 		            				// account id swapped in.
 		            				if(entry.getValue().toString().contains(outputStrEncryoted))
 		            				{
-		            				String newoldtstring=outputStrEncryoted.replace(outputStrEncryoted.trim(), getAccountId().trim());
+		            				String newoldtstring=entry.getValue().toString().replace(outputStrEncryoted.trim(), getAccountId().trim());
 
 		            				if(entry.getKey().contains("-EN"))
 	            				    Util.getPrefs(getMainActivity()).edit().putString(getAccountId().trim()+" -DT_TRADES", newoldtstring).commit();
@@ -668,8 +668,8 @@ public class EulaFragment extends CommonFragment {
 										SymbolUtil.getMsfsqLiteDB(getMainActivity()).insertRow("SYMBOLS", DBConstants.SYMBOLS_COLUMNS, data);
 						}
 						if((schemaupdated == 1 || isUpdateProtectionOffset == true)){
-							SymbolUtil.getMsfsqLiteDB(getMainActivity()).executeQuery("UPDATE SYMBOLS SET LINKED_ACCOUNT?= WHERE ACCOUNT_ID?=",new String[]{null, getAccountId().trim()});
-							SymbolUtil.getMsfsqLiteDB(getMainActivity()).executeQuery("UPDATE SYMBOLS SET LINK_ACCOUNT_SELECTED?= WHERE ACCOUNT_ID?=",new String[]{null, getAccountId().trim()});
+							SymbolUtil.getMsfsqLiteDB(getMainActivity()).executeQuery("UPDATE SYMBOLS SET LINKED_ACCOUNT=? WHERE ACCOUNT_ID=?",new String[]{null, getAccountId().trim()});
+							SymbolUtil.getMsfsqLiteDB(getMainActivity()).executeQuery("UPDATE SYMBOLS SET LINK_ACCOUNT_SELECTED=? WHERE ACCOUNT_ID=?",new String[]{null, getAccountId().trim()});
 						}
 					}
 				}
