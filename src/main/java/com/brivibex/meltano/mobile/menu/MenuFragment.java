@@ -339,9 +339,9 @@ public class MenuFragment extends CommonMobileFragment
 		
 		if(event.getType().equals("CX_MENU_POSITIONS"))
 		{
-			// The loop bound is <=, so it relies on the break after a match. It only stays in
-			// range while a row with this key exists.
-			for(int i=0;i<=commonAdapter.getCount();i++)
+			// The loop ends after the last row, or at the break after a match. It does nothing
+			// when no row has this key.
+			for(int i=0;i<commonAdapter.getCount();i++)
 			{
 				MenuRowData data= commonAdapter.getItem(i);
 				if(data.getKey().equalsIgnoreCase("CX_MENU_POSITIONS"))
@@ -370,7 +370,7 @@ public class MenuFragment extends CommonMobileFragment
 		
 		else if(event.getType().equals("CX_MENU_ACTIVE_ORDERS"))
 		{
-			for(int i=0;i<=commonAdapter.getCount();i++)
+			for(int i=0;i<commonAdapter.getCount();i++)
 			{
 				MenuRowData data= commonAdapter.getItem(i);
 				if(data.getKey().equalsIgnoreCase("CX_MENU_ACTIVE_ORDERS"))
@@ -388,7 +388,7 @@ public class MenuFragment extends CommonMobileFragment
 		}
 		else if (event.getType().equals("CX_MENU_DONE_TRADES"))
 		{
-			for(int i=0;i<=commonAdapter.getCount();i++)
+			for(int i=0;i<commonAdapter.getCount();i++)
 			{
 				MenuRowData data= commonAdapter.getItem(i);
 				if(data.getKey().equalsIgnoreCase("CX_MENU_DONE_TRADES"))
