@@ -208,6 +208,7 @@ public class PositionDetailsFragment extends CommonMobileFragment {
             // Buttons are enabled from the list entry (status true) before the streaming
             // subscriptions start.
             setUpValues(currentJsonObject,true);
+            sendQuoteRequest();
             sendStreamingRequest();
             sendChartRequest();
             sendActiveOrderRequest();
