@@ -421,7 +421,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 				// A stored per-symbol default amount takes priority. Otherwise the symbol's own
 				// default amount is used.
 				defaultAmountHashtable = (Hashtable<String, String>) listOfItems;
-				amountView.setText(NumberWorker.commaUSDecorator(defaultAmountHashtable.get(symbol)));
+				amountView.setText(NumberWorker.commaUSDecorator(defaultAmountHashtable.containsKey(symbol) ? defaultAmountHashtable.get(symbol) : SymbolUtil.getSymbolAmount(getMainActivity(),symbol)));
 			}else{
 				amountView.setText(NumberWorker.commaUSDecorator(SymbolUtil.getSymbolAmount(getMainActivity(),symbol)));
 			}
