@@ -94,7 +94,9 @@ public class RatesFragment extends CommonMobileFragment {
     private Hashtable<String, String> defaultAmountHashtable = new Hashtable<String, String>();
     public static boolean popupShown = true;
     private boolean firstcheck = true;
+    private Timer timer;
     private TradePlaceorderResponse placeorderResponse;
+    private String placedOrderID;
     final Handler myHandler = new Handler();
     private JSONObject jsonObject = null;
 
@@ -836,7 +838,7 @@ public class RatesFragment extends CommonMobileFragment {
     }
 
     private void timer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -910,6 +912,7 @@ public class RatesFragment extends CommonMobileFragment {
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.ENGLISH);
                                     sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                     Tdate = sdf2.format(Calendar.getInstance().getTime());
+                                    placedOrderID = jsonData.optString("orderID");
                                     CxStatic.showCustomToast(getMainActivity(), "Order Id : " + jsonData.optString("orderID") + "\n Exec Status : " + getString(jsonData.optString("execStatus")));
                                 }
                             } catch (Exception e) {
@@ -1049,6 +1052,17 @@ public class RatesFragment extends CommonMobileFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        myHandler.removeCallbacks(myRunnable);
+        firstcheck = true;
+        super.onDestroyView();
+    }
+
+    @Override
     public void handleError(int reqID, String errMessage, Object results, ConnectionRequest connectionRequest) {
         removeProgress();
         // Certificate errors go to the base handler unless they are already flagged as a security
@@ -1170,6 +1184,7 @@ public class RatesFragment extends CommonMobileFragment {
                         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.ENGLISH);
                         sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Tdate = sdf1.format(Calendar.getInstance().getTime());
+                        placedOrderID = placeorderResponse.getOrderID();
                         CxStatic.showCustomToast(getMainActivity(), "Order Id : " + placeorderResponse.getOrderID() + "\n Exec Status : " + getString(placeorderResponse.getExecStatus()));
                         show();
                     }
@@ -1227,9 +1242,9 @@ public class RatesFragment extends CommonMobileFragment {
                     firstcheck = false;
                 }
             } else if (streamingResponse.getStreamingType().equals("orders")) {
-                // placeorderResponse is set when a Placeorder response arrives. Only order updates
-                // for that order ID are acted on.
-                if (placeorderResponse.getOrderID().equals(streamingResponse.getResponse().optString("orderID"))) {
+                // placedOrderID is set when a successful Placeorder response arrives. Only order
+                // updates for that order ID are acted on.
+                if (placedOrderID != null && placedOrderID.equals(streamingResponse.getResponse().optString("orderID"))) {
                     JSONObject orders = streamingResponse.getResponse();
                     jsonObject = orders;
                     // A cancellation toast is shown only when the server gives a reason.
