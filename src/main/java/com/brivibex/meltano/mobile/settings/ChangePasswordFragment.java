@@ -237,8 +237,7 @@ public class ChangePasswordFragment extends CommonFragment implements OnClickLis
 						}
 						
 						if (Util.getPrefs(getMainActivity()).getString("SET_USERNAME-EN", "").equals(getAccountId().trim())) {
-							usrPwd = UserEncryptor.decrypt(AccountDetails.getInstance(getActivity()).getUserPwd(),
-									"PASSWORD_KEY_PLACEHOLDER");
+							usrPwd = AccountDetails.getInstance(getActivity()).getUserPwd();
 							Util.getPrefs(getMainActivity()).edit().putString("SET_PASSWORD-EN", usrPwd).commit();
 						}
 
