@@ -579,10 +579,10 @@ public class LoginUserpropertiesResponse
 		loginRsp.put("extendedExpiryTypes", extendedExpiryTypes);
 		loginRsp.put("changePartialFills", changePartialFills);
 		loginRsp.put("enableStopTriggerSide", enableStopTriggerSide);
-		// Unboxing throws NullPointerException if lotSizeSilver was never set. After fromJSON it
-		// holds at least NaN, which org.json rejects as a non-finite number with a JSONException.
+		// An unset or non-finite lotSizeSilver (fromJSON leaves NaN for a missing key) is left out
+		// of the output, as org.json rejects non-finite numbers with a JSONException.
 		// The same applies to lotSizeGold and sysMaxAmount below.
-		loginRsp.put("lotSizeSilver", new Double(lotSizeSilver.doubleValue()));
+		loginRsp.put("lotSizeSilver", finiteOrNull(lotSizeSilver));
 		loginRsp.put("trailbyPips", trailbyPips);
 
 		JSONArray sysMinAmountArray = new JSONArray();
@@ -603,7 +603,7 @@ public class LoginUserpropertiesResponse
 		loginRsp.put("wlDisclaimerUrl", wlDisclaimerUrl);
 		loginRsp.put("isStopOrder", isStopOrder);
 		loginRsp.put("isProtectShowAmtPrivilege", isProtectShowAmtPrivilege);
-		loginRsp.put("lotSizeGold", new Double(lotSizeGold.doubleValue()));
+		loginRsp.put("lotSizeGold", finiteOrNull(lotSizeGold));
 		loginRsp.put("wlAppImage", wlAppImage);
 		loginRsp.put("wlPhoneNumber", wlPhoneNumber);
 		loginRsp.put("isMandatory", isMandatory);
@@ -626,9 +626,13 @@ public class LoginUserpropertiesResponse
 		}
 
 		loginRsp.put("lotSizeMetal", lotSizeMetalArray);
-		loginRsp.put("sysMaxAmount", new Double(sysMaxAmount.doubleValue()));
+		loginRsp.put("sysMaxAmount", finiteOrNull(sysMaxAmount));
 
 		return loginRsp;
+	}
+
+	private static Double finiteOrNull(Double value) {
+		return (value == null || value.isNaN() || value.isInfinite()) ? null : value;
 	}
 
 }
