@@ -259,11 +259,12 @@ public class Open implements MSFReqModel, MSFResModel {
         result.put("relpnl_curr", this.relpnl_curr);
         result.put("account", this.account);
         result.put("marketrate", this.marketrate);
-        // marginrate must be non-null here, because it is unboxed before being put. That holds
-        // after fromJSON, but not on a freshly constructed instance whose setter was never called.
-        // The JSON library rejects NaN and infinite doubles with a JSONException, so a NaN from a
-        // missing key cannot be serialized.
-        result.put("marginrate", new Double(this.marginrate.doubleValue()));
+        // marginrate is put only when it is non-null and not NaN. A freshly constructed instance
+        // whose setter was never called holds null, and a missing key read by fromJSON holds NaN,
+        // which the JSON library rejects with a JSONException; both are left out of the output.
+        if (this.marginrate != null && !this.marginrate.isNaN()) {
+            result.put("marginrate", new Double(this.marginrate.doubleValue()));
+        }
         result.put("unrelpnl_curr", this.unrelpnl_curr);
         result.put("allinrate", this.allinrate);
         result.put("amount", this.amount);
