@@ -294,14 +294,15 @@ public class CustomizeHeaderFragment extends CommonFragment {
 						childAt.getHitRect(rect);
 						if (rect.contains(currentX, currentY)) {
 
-							// Uses the visible-child index as the adapter index, which holds only
-							// while the list is not scrolled.
-							ClipData.Item item = new ClipData.Item(listViewAdapter.getItem(i));
+							// The visible-child index is offset by the first visible position to
+							// give the adapter index.
+							int adapterPosition = listViewDisplay.getFirstVisiblePosition() + i;
+							ClipData.Item item = new ClipData.Item(listViewAdapter.getItem(adapterPosition));
 
 							ClipData dragData = new ClipData("Item", new String[] { ClipDescription.MIMETYPE_TEXT_PLAIN }, item);
-							childAt.startDrag(dragData, new BGDragShadowBuilder(childAt), listViewAdapter.getItem(i), 0);
+							childAt.startDrag(dragData, new BGDragShadowBuilder(childAt), listViewAdapter.getItem(adapterPosition), 0);
 							gridPosition = -1;
-							listPosition = i;
+							listPosition = adapterPosition;
 							break;
 						}
 					}
