@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 /**
  * Accepts an edit only if the field text with the typed characters appended parses as an int
- * within the bounds, in either order.
+ * within the bounds, in either order, or as a positive int that more digits can bring within them.
  */
 public class InputFilterMinMax implements InputFilter {
 	private int min, max;
@@ -31,13 +31,22 @@ public class InputFilterMinMax implements InputFilter {
 		return b > a ? c >= a && c <= b : c >= b && c <= a;
 	}
 
+	private boolean canGrowIntoRange(int a, int b, int c) {
+		long lo = Math.min(a, b), hi = Math.max(a, b);
+		for (long first = c, span = 1; c > 0 && first <= hi; first *= 10, span *= 10) {
+			if (first + span - 1 >= lo)
+				return true;
+		}
+		return false;
+	}
+
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		try {
 			String newValFinal = dest.toString() + source.toString();
 			int input = Integer.parseInt(newValFinal);
-			if (isInRange(min, max, input))
+			if (isInRange(min, max, input) || canGrowIntoRange(min, max, input))
 				return null;
 		} catch (NumberFormatException nfe) {
 		}
