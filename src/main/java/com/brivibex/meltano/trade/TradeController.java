@@ -414,10 +414,10 @@ public class TradeController implements LabelConfig {
 			// NullPointerException.
 			int i = d1.compareTo(d2);
 
-			// A custom expiry on today's date or earlier is rejected unless the chosen time of day
-			// is still ahead of now. d1 and d2 both come from the MM/dd/yyyy format, so they
-			// compare whole days and ignore the clock.
-			if (!isNextDay) {
+			// A custom expiry on a past date is rejected, and one on today's date is rejected
+			// unless the chosen time of day is still ahead of now. d1 and d2 both come from the
+			// MM/dd/yyyy format, so they compare whole days and ignore the clock.
+			if (!isNextDay || i < 0) {
 				if (i < 0 || i == 0) {
 					esct.requestFocus();
 					showError(ctx, "TRADE_DATE_TIME_ERROR");
