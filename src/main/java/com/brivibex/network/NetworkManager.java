@@ -6,6 +6,7 @@ import com.brivibex.util.Util;
 import com.brivibex.util.logger.MSFLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
@@ -56,18 +57,18 @@ public class NetworkManager {
 		final int gzipBuffer= 32;
         ByteArrayInputStream bin = new ByteArrayInputStream(enc);
         GZIPInputStream gzis = new GZIPInputStream(bin, gzipBuffer);
-        StringBuilder str = new StringBuilder();
+        ByteArrayOutputStream str = new ByteArrayOutputStream();
         
         byte[] buf = new byte[gzipBuffer];
         int len;
         
         while((len = gzis.read(buf))!=-1){
-        	str.append(new String(buf, 0, len));
+        	str.write(buf, 0, len);
         }
         
         gzis.close();
         bin.close();
-        return str.toString();
+        return str.toString("UTF-8");
 	}
 	
 	/**
