@@ -36,8 +36,8 @@ public final class PubKeyManager implements X509TrustManager {
 	}
 
 	/**
-	 * With this constructor the listener stays null, so a pin failure would hit a
-	 * NullPointerException instead.
+	 * With this constructor the listener stays null, so a pin failure only throws the
+	 * pin exception.
 	 */
 	public PubKeyManager(NewInterface m) {
 		mainClass = m;
@@ -47,9 +47,11 @@ public final class PubKeyManager implements X509TrustManager {
 	 * Report the failure to the listener and throw an exception
 	 */
 	private void throwCertificatePinException() {
-		// The listener is told first, then the exception aborts the handshake.
-		ResponseListener.handleError(0, "checkServerTrusted", object,
-				connectionRequest);
+		// The listener, if set, is told first, then the exception aborts the handshake.
+		if (ResponseListener != null) {
+			ResponseListener.handleError(0, "checkServerTrusted", object,
+					connectionRequest);
+		}
 
 		throw new CertificatePinException("checkServerTrusted: failed");
 	}
