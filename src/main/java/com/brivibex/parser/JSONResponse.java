@@ -182,7 +182,7 @@ public class JSONResponse implements Serializable
 
 		res = resRoot.optJSONObject(DATA);
 
-		if (res.length() > 0)
+		if (res != null && res.length() > 0)
 		{
 			return ((MSFResModel)resClass.newInstance())
 					.fromJSON(res);
