@@ -192,9 +192,9 @@ public class MSFPush {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-		// PendingIntent, so the extras of the latest notification replace those of earlier ones.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		// The notification id is used as the request code, so each notification keeps its own
+		// PendingIntent with its own screen id and extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		builder.setContentIntent(contentIntent);
