@@ -189,7 +189,8 @@ public class ButtonTab {
             } else {
 
                 // With reselection allowed, the same tab is reset and highlighted again, and its
-                // callbacks fire again. previousIndex is not updated on this path.
+                // callbacks fire again. previousIndex is set to the tab selected before.
+                previousIndex = currentButtonEntity.getButtonEntityIndex();
                 setupDefault(currentButtonEntity);
                 currentButtonEntity = buttonEntity;
                 setupHighlight(buttonEntity);
