@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Calendar view that shows one month as a fixed 42-cell grid of day cells, starting on Monday. It
@@ -212,9 +213,15 @@ public class MSFCalendarView extends LinearLayout
 	
 	// to set selection date if selected date is not enabled, set next date as selection.
 	private void setSelectionDate() {
-		// Advances the shared selectedDate day by day until isDateEnabled accepts it. This loop
-		// only ends once some date passes every active rule.
+		// Advances the shared selectedDate day by day until isDateEnabled accepts it. It stops
+		// early when the upper limit or an empty day list leaves no later date that could pass.
 		while(!isDateEnabled(new Date(selectedDate.getTimeInMillis()))) {
+			if(checkManualFutureDates && manualFutureDate != null && !isPastDate(manualFutureDate, selectedDate)) {
+				break;
+			}
+			if(checkDatesToBeEnabledForAllMonths && (datesToBeEnabledForAllMonths == null || datesToBeEnabledForAllMonths.isEmpty())) {
+				break;
+			}
 			selectedDate.add(Calendar.DATE, 1);
 		}
 	}
@@ -364,10 +371,10 @@ public class MSFCalendarView extends LinearLayout
          */
         private final int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
         /**
-         * Parses the "day Mon year" cell tags using the default locale, which must accept the
-         * English months names.
+         * Parses the "day Mon year" cell tags in English, so it accepts the English months
+         * names.
          */
-        private final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMM yyyy");
+        private final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         
         private TextView gridcellTxt;
 
@@ -616,6 +623,7 @@ public class MSFCalendarView extends LinearLayout
 	            int month1 = getMonthIndex(month);
 	            int year1 = Integer.parseInt(year);
 	            
+	            ((LinearLayout) row.findViewById(R.id.content)).removeAllViews();
 	            dateListIndex = 0;
 	            while (dateListIndex < dateList.size())
 	            {
