@@ -509,8 +509,11 @@ public class DateDrumView extends MultiWheelView
 		// value outside the range leaves the drum's own handling of the index to decide.
 		yearView.setCurrentItem(year - startYear);
 		monthView.setCurrentItem(month - 1);
-		// The day drum is not rebuilt here, so it keeps the day count from the month shown before
-		// this call.
+		// The day drum is rebuilt for the new year and month once populate() has built the drums.
+		if (YEARS != null)
+		{
+			setUpDays();
+		}
 		dayView.setCurrentItem(day - 1);
 
 		// Restored so later scroll callbacks count as manual again.
