@@ -76,6 +76,21 @@ public class MSFListView extends ListView {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scrollViewListener != null && !isFinished.isAlive()) {
+			isFinished.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		isFinished.interrupt();
+		isFinished = new IsFinished();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Sets the scroll view listener.
 	 *
@@ -83,7 +98,7 @@ public class MSFListView extends ListView {
 	 */
 	public void setScrollViewListener(MSFScrollListener<MSFListView> scrollViewListener) {
 		this.scrollViewListener = scrollViewListener;
-		// The poller thread is started at most once; a Thread cannot be restarted after it ends.
+		// Each poller thread is started at most once; a Thread cannot be restarted after it ends.
 		if(!isFinished.isAlive()){
 			isFinished.start();
 		}
@@ -112,7 +127,7 @@ public class MSFListView extends ListView {
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}	
 			}
 		}
