@@ -38,8 +38,8 @@ public class ScrollWithinScroll {
 
 		final ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// There is one divider between each pair of rows, so 3 rows of 50 px with a 2 px divider
-		// give 150 + 2 * 2 = 154 px; an empty adapter gives 0 - divider.
-		params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+		// give 150 + 2 * 2 = 154 px; an empty adapter gives 0.
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 	}
