@@ -17,6 +17,7 @@ public class Decoder {
 			encodeByteArray = Base64Decoder.decode(encodedString.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return BitmapFactory
 				.decodeByteArray(encodeByteArray, 0, encodeByteArray.length);
