@@ -27,7 +27,7 @@ public class InputFilterAlphabeticText implements InputFilter {
             if (allowSpace) {
                 patternString = "[a-zA-Z \\s]{0," + size + "}";
             } else {
-                patternString = "[a-zA-Z\\s]{0," + size + "}";
+                patternString = "[a-zA-Z]{0," + size + "}";
             }
         }
         mPattern = Pattern.compile(patternString);
