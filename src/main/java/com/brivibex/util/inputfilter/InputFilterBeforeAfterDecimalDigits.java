@@ -50,24 +50,14 @@ public class InputFilterBeforeAfterDecimalDigits implements InputFilter {
 	public CharSequence filter(CharSequence src, int start, int end,
 			Spanned dst, int dstart, int dend) {
 
-		String tdst = "";
-
-		for (int i = 0; i < dst.toString().length(); i++) {
-			if (!(i == dstart && src.toString().equalsIgnoreCase(""))) {
-				if (dstart == 0 && i == 0
-						&& !src.toString().equalsIgnoreCase("")) {
-					tdst += src.toString();
-				}
-				tdst += dst.toString().charAt(i);
-				if ((i + 1) == dstart) {
-					tdst += src.toString();
-				}
-			}
-		}
+		String tdst = dst.toString().substring(0, dstart)
+				+ src.subSequence(start, end).toString()
+				+ dst.toString().substring(dend);
 
 		if (!isValueCorrect(tdst, beforeDecimal, afterDecimal)) {
 
 			if (src.toString().equalsIgnoreCase("")
+					&& dstart < prevValue.length()
 					&& prevValue.charAt(dstart) == '.') {
 				return ".";
 			} else {
