@@ -46,7 +46,11 @@ public class InputFilterDecimalDigits implements InputFilter {
             if (dend <= dotPos) {
                 return null;
             }
-            if (len - dotPos > decimalDigits) {
+            // the decimals are counted in the text that the edit would leave
+            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, len);
+            int separator = result.indexOf('.') >= 0 ? result.indexOf('.') : result.indexOf(',');
+            if (separator >= 0 && result.length() - separator - 1 > decimalDigits) {
                 return "";
             }
         }
