@@ -14,9 +14,20 @@ public class InputFilterMaxLength implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        if (dest.length() >= maxLength) {
+        int keep = maxLength - (dest.length() - (dend - dstart));
+        if (keep <= 0) {
             return "";
         }
-        return null;
+        if (keep >= end - start) {
+            return null;
+        }
+        keep += start;
+        if (Character.isHighSurrogate(source.charAt(keep - 1))) {
+            --keep;
+            if (keep == start) {
+                return "";
+            }
+        }
+        return source.subSequence(start, keep);
     }
 }
