@@ -258,7 +258,7 @@ public class E2EEUtility {
         }
 
         // create an array of non zero random bytes (RND)
-        byte[] rnd = generateNonZeroRandom(paddedLen - data.length - 2);
+        byte[] rnd = generateNonZeroRandom(paddedLen - data.length - 3);
         byte[] paddedData = new byte[paddedLen];
 
         paddedData[0] = 0;
@@ -266,10 +266,10 @@ public class E2EEUtility {
 
         System.arraycopy(rnd, 0, paddedData, 2, rnd.length);
 
-        // zero byte at the fixed offset 10
-        paddedData[10] = 0;
+        // zero byte separating RND from the data
+        paddedData[rnd.length + 2] = 0;
 
-        System.arraycopy(data, 0, paddedData, rnd.length + 2, data.length);
+        System.arraycopy(data, 0, paddedData, rnd.length + 3, data.length);
         return paddedData;
     }
 
