@@ -78,8 +78,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
     }
 
     /**
-     * Larger absolute amounts come first. Ties are ordered by ascending symbol, so rows with equal
-     * amounts keep a stable order.
+     * Larger absolute amounts come first, after rows whose amount fails to parse. Ties are ordered
+     * by ascending symbol, so rows with equal amounts keep a stable order.
      */
     public static Comparator<JSONObject> amountDescOrder = new Comparator<JSONObject>() {
 
@@ -92,11 +92,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
                 String aAmtStr = a.optString("displayAmount");
                 String bAmtStr = b.optString("displayAmount");
                 aAmtStr.replaceAll(",","");
-                aAmt = (Double.parseDouble(aAmtStr.replaceAll(",","")));
-
-                bAmt = (Double.parseDouble(bAmtStr.replaceAll(",","")));
-                aAmt = Math.abs(aAmt);
-                bAmt = Math.abs(bAmt);
+                aAmt = parseAmount(aAmtStr);
+                bAmt = parseAmount(bAmtStr);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
