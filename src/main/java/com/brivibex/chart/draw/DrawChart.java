@@ -1604,6 +1604,7 @@ public class DrawChart extends BuildDataSet {
     public void setTrendLineEnabled(boolean isEnabled) {
         chartSettings.setTrendLine(isEnabled);
         chartSettings.setDeleteTrendLine(false);
+        chartSettings.setFiboLine(false);
         if (chartView != null) {
             chartView.setTrendLineEnabled(isEnabled);
         }
