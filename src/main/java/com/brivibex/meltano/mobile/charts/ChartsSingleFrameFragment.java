@@ -278,12 +278,13 @@ public class ChartsSingleFrameFragment extends CommonMobileFragment {
 
 					drawChart = new DrawChart(getActivity());
 					if (chartData.getChartType() == ChartData.CHART_TYPE.OHLC) {
+						ChartSettings.haIndicator = "null";
 						drawChart.showOHLCChart(chartSettings, chartLayout,
 								getResources().getColor(R.color.chart_bar_green_color),
 								getResources().getColor(R.color.chart_bar_red_color));
 					} else if (chartData.getChartType() == ChartData.CHART_TYPE.CANDLE) {
-						// haIndicator is static and shared by all frames, so it is reset here;
-						// otherwise a plain candle chart drawn after an HA chart would keep the HA
+						// haIndicator is static and shared by all frames, so it is reset for each
+						// plain chart; otherwise one drawn after an HA chart would keep the HA
 						// setting.
 						ChartSettings.haIndicator = "null"; 
 						drawChart.showCandleStickChart(chartSettings, chartLayout,
@@ -291,6 +292,7 @@ public class ChartsSingleFrameFragment extends CommonMobileFragment {
 								getResources().getColor(R.color.chart_bar_red_color));
 					}
 					else if (chartData.getChartType() == ChartData.CHART_TYPE.LINE) {
+						ChartSettings.haIndicator = "null";
 						drawChart.showLineChart(chartSettings, chartLayout, getResources()
 								.getColor(R.color.chart_area_border_color));
 					}
@@ -326,7 +328,7 @@ public class ChartsSingleFrameFragment extends CommonMobileFragment {
 					drawChart = new DrawChart(getActivity());
 					chartSettings.setShowPrevClose(false);
 					// Set before drawing so the candle chart treats the indicator data as HA; the
-					// next plain candle chart resets it.
+					// next plain chart resets it.
 					ChartSettings.haIndicator = "HA";
 					drawChart.showCandleStickChart(chartSettings, chartLayout,
 							getResources().getColor(R.color.chart_area_border_color),
