@@ -42,6 +42,7 @@ public class ChartsTechIndValuesFragment extends CommonMobileFragment {
 			ChartData chartData = (ChartData) MSFSingleton.getObj(getActivity(), KEY+"-EN");
 			// Finds the saved string for this indicator by its name before ":", which is later
 			// removed on save so only one entry per indicator remains.
+			if (chartData != null)
 			for(String indString : chartData.getIndicators()){
 				String[] indicators = indString.split(":");
 				if(indicator.getName().equals(indicators[0])){
@@ -130,6 +131,8 @@ public class ChartsTechIndValuesFragment extends CommonMobileFragment {
 		}
 		
 		ChartData chartData = (ChartData) MSFSingleton.getObj(getActivity(), KEY+"-EN");
+		if (chartData == null)
+			return;
 		// Replaces the previously saved entry. When indValue is null, remove does nothing and the
 		// new entry is only added.
 		chartData.getIndicators().remove(indValue);
