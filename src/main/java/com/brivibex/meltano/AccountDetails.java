@@ -429,7 +429,7 @@ public class AccountDetails implements Serializable {
 	 */
 	public void persist() {
 		if(hasDirtyData){
-			MSFSingleton.storeObj(context, key, currentObj);
+			MSFSingleton.storeObj(context, key, this);
 			MSFLog.msg("Persist==== "+key+" saved!.");
 			hasDirtyData = false;
 		}else{
@@ -441,8 +441,8 @@ public class AccountDetails implements Serializable {
 	 * Reset all the values from object and persistence.
 	 */
 	public void clearCache() {
-		// The instance is cleared before persist(), so persist() passes a null currentObj under
-		// this key. The next getInstance then starts from whatever that call left stored.
+		// The instance is cleared before persist(), so persist() stores this emptied instance
+		// under this key, and the next getInstance starts from it.
 		AccountDetails.currentObj = null;
 		this.storage.clear();
 		hasDirtyData = true;
