@@ -620,7 +620,7 @@ public class CommonFragment extends Fragment implements CxResponseListener, Acti
 
 			try {
 
-				if (!fingerprintManager.isHardwareDetected()) {
+				if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
 					//Fingerprint hardware unavailable
 					return false;
 				}
