@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the field text with the typed characters appended parses as an int
+ * Accepts an edit only if the field text with the typed characters in place parses as an int
  * within the bounds, in either order, or as a positive int that more digits can bring within them.
  */
 public class InputFilterMinMax implements InputFilter {
@@ -44,7 +44,8 @@ public class InputFilterMinMax implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		try {
-			String newValFinal = dest.toString() + source.toString();
+			String newValFinal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+					+ dest.subSequence(dend, dest.length());
 			int input = Integer.parseInt(newValFinal);
 			if (isInRange(min, max, input) || canGrowIntoRange(min, max, input))
 				return null;
