@@ -58,28 +58,8 @@ public class TradeAmountInputFilter implements InputFilter {
 			maxIntegerPlaces = 9;
 
 		// Build the value as it would look after this edit
-		String vaTempFinal = "";
-		// With an empty field the loop does not run, so the built value stays empty and the first
-		// character is always accepted.
-		for (int vaCount = 0; vaCount < dst.toString().length(); vaCount++) {
-			// A deletion skips the character at dstart, so only one character is removed from the
-			// built value.
-			if (vaCount == dstart && src.toString().equalsIgnoreCase("")) {
-
-			} else {
-				if (dstart == 0 && vaCount == 0 && !src.toString().equalsIgnoreCase("")) {
-					vaTempFinal += src.toString();
-				}
-
-				vaTempFinal += dst.toString().charAt(vaCount);
-
-				if (vaCount + 1 == dstart) {
-					vaTempFinal += src.toString();
-				}
-
-			}
-
-		}
+		String vaTempFinal = dst.toString().substring(0, dstart) + src.subSequence(start, end).toString()
+				+ dst.toString().substring(dend);
 
 		if (isValueCorrect(vaTempFinal, maxIntegerPlaces, maxDecimalPlaces)) {
 			// The last accepted value is kept so a rejected deletion can see what it removed.
@@ -89,7 +69,7 @@ public class TradeAmountInputFilter implements InputFilter {
 
 		// If deleting the decimal point would make the value too long, the point is restored
 		// instead of removing it.
-		if (src.toString().equalsIgnoreCase("") && prevValue.charAt(dstart) == '.') {
+		if (src.toString().equalsIgnoreCase("") && dstart < prevValue.length() && prevValue.charAt(dstart) == '.') {
 			return ".";
 		}
 
