@@ -1917,6 +1917,7 @@ public class CxStatic {
 			decodedByte = Base64Decoder.decode(encodedImage.getBytes());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
