@@ -376,14 +376,15 @@ public class RatesFragment extends CommonMobileFragment {
                             listViewAdapter.set(index, jsonObject);
                     }
                     // Only in one-click mode. A non-empty table saved in AccountDetails takes
-                    // over, so amounts the user typed survive returning to this screen; otherwise
-                    // each symbol gets its default amount.
+                    // over, so amounts the user typed survive returning to this screen; a symbol
+                    // it lacks gets its default amount.
                     if (oneClickTradingOrderType != null) {
                         Object object = AccountDetails.getInstance(getActivity()).getObject();
 
                         if (object != null && !object.equals("")) {
                             defaultAmountHashtable = (Hashtable<String, String>) object;
-                        } else {
+                        }
+                        if (!defaultAmountHashtable.containsKey(symbol)) {
                             defaultAmount = SymbolUtil.getSymbolAmount(getMainActivity(), symbol);
                             defaultAmountHashtable.put(symbol, defaultAmount);
                         }
@@ -1143,7 +1144,8 @@ public class RatesFragment extends CommonMobileFragment {
                             Object object = AccountDetails.getInstance(getActivity()).getObject();
                             if (object != null && !object.equals("")) {
                                 defaultAmountHashtable = (Hashtable<String, String>) object;
-                            } else {
+                            }
+                            if (!defaultAmountHashtable.containsKey(quote.getSymbol())) {
                                 defaultAmountHashtable.put(quote.getSymbol(), SymbolUtil.getSymbolAmount(getMainActivity(), quote.getSymbol()));
                             }
                         }
