@@ -73,6 +73,24 @@ public class PositionsTest {
 	}
 
 	@Test
+	public void theNextPositionsDetailsShowItsOwnPairAtOnce() {
+		Host host = Host.launch();
+		MainActivity main = login(host);
+		buy(host, main, "EUR/USD", "29000");
+		buy(host, main, "USD/JPY", "31000");
+		ListView list = positions(host, main);
+		assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
+		String next = ((JSONObject) list.getAdapter().getItem(1)).optString("symbol");
+		details(host, main, list, ((JSONObject) list.getAdapter().getItem(0)).optString("amount"));
+		View view = screen(main).getView();
+		TextView symbol = (TextView) view.findViewById(R.id.ratesSymbolTxt), offer = (TextView) view.findViewById(R.id.ratesOfferTxt);
+		view.findViewById(R.id.navigationNextBtn).performClick();
+		// the old pair's prices must not stay on for the close and protect rate checks
+		assertEquals(next, symbol.getText().toString());
+		assertTrue(host.runUntil(() -> offer.length() > 0 && next.equals(symbol.getText().toString()), 10000));
+	}
+
+	@Test
 	public void protectSetsLimitsThatShowInTheDetails() {
 		Host host = Host.launch();
 		MainActivity main = login(host);

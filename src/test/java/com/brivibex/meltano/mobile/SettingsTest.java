@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brivibex.AppConfig;
+import com.brivibex.meltano.AccountDetails;
 import com.brivibex.meltano.mobile.login.LoginActivity;
 import com.brivibex.meltano.mobile.menu.MenuRowData;
 import com.brivibex.meltano.mobile.rates.RatesFragment;
@@ -34,6 +35,7 @@ import com.brivibex.meltano.mobile.settings.SettingsFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.ui.adapter.MSFCommonAdapter;
 import com.brivibex.ui.dragsortlist.DragSortListView;
+import com.brivibex.util.Util;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -158,6 +160,8 @@ public class SettingsTest {
 		assertEquals("Your password has been changed.", message(host));
 		host.clickDialog(R.id.DIALOG_OKAY_BUTTON);
 		assertFalse(screen(main) instanceof ChangePasswordFragment);
+		// the remembered password is kept encrypted, as the login keeps it
+		assertEquals(AccountDetails.getInstance(main).getUserPwd(), Util.getPrefs(main).getString("SET_PASSWORD-EN", null));
 		logout(host, main);
 		host.login("demo", "demo123");
 		assertEquals("Invalid user ID or password.", message(host));

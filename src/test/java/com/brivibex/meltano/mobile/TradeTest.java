@@ -25,15 +25,20 @@ import com.brivibex.meltano.mobile.trade.TradeAcknowledgementFragment;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.meltano.model.loginuserproperties.LoginUserpropertiesResponse;
 import com.brivibex.meltano.trade.TradeController;
+import com.brivibex.meltano.trade.TradeController.TradeExpiryType;
 import com.brivibex.meltano.trade.TradeController.TradeOrderType;
 import com.brivibex.meltano.trade.TradeController.TradeSide;
 import com.brivibex.meltano.trade.TradeData;
 import com.brivibex.ui.edittext.MSFEditText;
 import com.brivibex.ui.textview.MSFTextView;
+import com.brivibex.util.Util;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -138,6 +143,22 @@ public class TradeTest {
 		assertTrue(TradeController.validateMarketRateWithProtection(ctx, TradeSide.SELL, on, on, tp, on, sl, "1.07990", "1.08000"));
 		assertFalse(TradeController.validateMarketRateWithProtection(ctx, TradeSide.SELL, on, new CheckBox(ctx), sl, on, rate, "1.07990", "1.08000"));
 		assertEquals("The take profit must be below the offer rate.", message(host));
+	}
+
+	@Test
+	public void aCustomExpiryOnADayGoneIsRefused() throws Exception {
+		Host host = Host.launch();
+		Activity ctx = host.runUntilTop(LoginActivity.class);
+		// the zone the app keeps on a device whose zone is named by its GMT offset
+		Util.getPrefs(ctx).edit().putString("TIMEZONE", "GMT").commit();
+		CheckBox off = new CheckBox(ctx);
+		String yesterday = new SimpleDateFormat(TradeController.EXPIRY_DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 86400000L));
+		// a time of day still to come does not make yesterday valid
+		LoginUserpropertiesResponse p = new LoginUserpropertiesResponse();
+		p.fromJSON(new JSONObject("{threshold:{usedMargin:{}}}"));
+		assertFalse(TradeController.validateExpiryTypes(ctx, new TradeData(), p, TradeOrderType.LIMIT, off, off, off, TradeExpiryType.CUSTOM,
+				null, field(ctx, "23:59"), field(ctx, yesterday), null));
+		assertEquals("Please choose a valid expiry date and time.", message(host));
 	}
 
 	static TradeData order(String symbol, double minAmount) {
