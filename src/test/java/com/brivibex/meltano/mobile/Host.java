@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.brivibex.data.DataManager;
 import com.brivibex.meltano.SymbolUtil;
 import com.brivibex.network.TCPChannel;
 
@@ -99,6 +101,13 @@ public class Host {
 			channel.setAccessible(true);
 			if (channel.get(null) != null) {
 				((TCPChannel) channel.get(null)).stopStreaming();
+			}
+			// nor does it keep the old one's requests: their answers would reach its screens
+			Field manager = DataManager.class.getDeclaredField("current"), queue = DataManager.class.getDeclaredField("queue");
+			manager.setAccessible(true);
+			queue.setAccessible(true);
+			if (manager.get(null) != null && queue.get(manager.get(null)) != null) {
+				((RequestQueue) queue.get(manager.get(null))).cancelAll(request -> true);
 			}
 			for (String[] singleton : singletons) {
 				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
