@@ -655,7 +655,7 @@ public class CxStatic {
 						decrypted = decrypted + split[i].trim().substring(encryptedEnd, split[i].length());
 					} catch (Exception e) {
 					}
-					account = decrypted.trim();
+					account = decrypted == null ? split[i] : decrypted.trim();
 				}
 				trades.add(account);
 			}
@@ -1917,6 +1917,7 @@ public class CxStatic {
 			decodedByte = Base64Decoder.decode(encodedImage.getBytes());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 

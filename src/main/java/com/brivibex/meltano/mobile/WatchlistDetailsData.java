@@ -42,8 +42,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
 
 
     /**
-     * Commas are removed before parsing, e.g. "-1,250.5" compares as 1250.5. If either amount
-     * fails to parse the pair counts as equal.
+     * Commas are removed before parsing, e.g. "-1,250.5" compares as 1250.5. Rows whose amount
+     * fails to parse sort after all others.
      */
     public static Comparator<JSONObject> amountAscOrder = new Comparator<JSONObject>() {
 
@@ -59,8 +59,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
                 // replaceAll returns a new string; this result is not kept, and the parse below
                 // strips the commas itself.
                 aAmtStr.replaceAll(",","");
-                aAmt = Math.abs(Double.parseDouble(aAmtStr.replaceAll(",","")));
-                bAmt = Math.abs(Double.parseDouble(bAmtStr.replaceAll(",","")));
+                aAmt = parseAmount(aAmtStr);
+                bAmt = parseAmount(bAmtStr);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -69,9 +69,17 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
         }
     };
 
+    private static Double parseAmount(String amtStr) {
+        try {
+            return Math.abs(Double.parseDouble(amtStr.replaceAll(",","")));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     /**
-     * Larger absolute amounts come first. Ties are ordered by ascending symbol, so rows with equal
-     * amounts keep a stable order.
+     * Larger absolute amounts come first, after rows whose amount fails to parse. Ties are ordered
+     * by ascending symbol, so rows with equal amounts keep a stable order.
      */
     public static Comparator<JSONObject> amountDescOrder = new Comparator<JSONObject>() {
 
@@ -84,11 +92,8 @@ public class WatchlistDetailsData implements Comparator<JSONObject> {
                 String aAmtStr = a.optString("displayAmount");
                 String bAmtStr = b.optString("displayAmount");
                 aAmtStr.replaceAll(",","");
-                aAmt = (Double.parseDouble(aAmtStr.replaceAll(",","")));
-
-                bAmt = (Double.parseDouble(bAmtStr.replaceAll(",","")));
-                aAmt = Math.abs(aAmt);
-                bAmt = Math.abs(bAmt);
+                aAmt = parseAmount(aAmtStr);
+                bAmt = parseAmount(bAmtStr);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

@@ -94,7 +94,9 @@ public class RatesFragment extends CommonMobileFragment {
     private Hashtable<String, String> defaultAmountHashtable = new Hashtable<String, String>();
     public static boolean popupShown = true;
     private boolean firstcheck = true;
+    private Timer timer;
     private TradePlaceorderResponse placeorderResponse;
+    private String placedOrderID;
     final Handler myHandler = new Handler();
     private JSONObject jsonObject = null;
 
@@ -374,14 +376,15 @@ public class RatesFragment extends CommonMobileFragment {
                             listViewAdapter.set(index, jsonObject);
                     }
                     // Only in one-click mode. A non-empty table saved in AccountDetails takes
-                    // over, so amounts the user typed survive returning to this screen; otherwise
-                    // each symbol gets its default amount.
+                    // over, so amounts the user typed survive returning to this screen; a symbol
+                    // it lacks gets its default amount.
                     if (oneClickTradingOrderType != null) {
                         Object object = AccountDetails.getInstance(getActivity()).getObject();
 
                         if (object != null && !object.equals("")) {
                             defaultAmountHashtable = (Hashtable<String, String>) object;
-                        } else {
+                        }
+                        if (!defaultAmountHashtable.containsKey(symbol)) {
                             defaultAmount = SymbolUtil.getSymbolAmount(getMainActivity(), symbol);
                             defaultAmountHashtable.put(symbol, defaultAmount);
                         }
@@ -836,7 +839,7 @@ public class RatesFragment extends CommonMobileFragment {
     }
 
     private void timer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -910,6 +913,7 @@ public class RatesFragment extends CommonMobileFragment {
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.ENGLISH);
                                     sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                     Tdate = sdf2.format(Calendar.getInstance().getTime());
+                                    placedOrderID = jsonData.optString("orderID");
                                     CxStatic.showCustomToast(getMainActivity(), "Order Id : " + jsonData.optString("orderID") + "\n Exec Status : " + getString(jsonData.optString("execStatus")));
                                 }
                             } catch (Exception e) {
@@ -1049,6 +1053,17 @@ public class RatesFragment extends CommonMobileFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        myHandler.removeCallbacks(myRunnable);
+        firstcheck = true;
+        super.onDestroyView();
+    }
+
+    @Override
     public void handleError(int reqID, String errMessage, Object results, ConnectionRequest connectionRequest) {
         removeProgress();
         // Certificate errors go to the base handler unless they are already flagged as a security
@@ -1129,7 +1144,8 @@ public class RatesFragment extends CommonMobileFragment {
                             Object object = AccountDetails.getInstance(getActivity()).getObject();
                             if (object != null && !object.equals("")) {
                                 defaultAmountHashtable = (Hashtable<String, String>) object;
-                            } else {
+                            }
+                            if (!defaultAmountHashtable.containsKey(quote.getSymbol())) {
                                 defaultAmountHashtable.put(quote.getSymbol(), SymbolUtil.getSymbolAmount(getMainActivity(), quote.getSymbol()));
                             }
                         }
@@ -1170,6 +1186,7 @@ public class RatesFragment extends CommonMobileFragment {
                         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss.SSSS", Locale.ENGLISH);
                         sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Tdate = sdf1.format(Calendar.getInstance().getTime());
+                        placedOrderID = placeorderResponse.getOrderID();
                         CxStatic.showCustomToast(getMainActivity(), "Order Id : " + placeorderResponse.getOrderID() + "\n Exec Status : " + getString(placeorderResponse.getExecStatus()));
                         show();
                     }
@@ -1227,9 +1244,9 @@ public class RatesFragment extends CommonMobileFragment {
                     firstcheck = false;
                 }
             } else if (streamingResponse.getStreamingType().equals("orders")) {
-                // placeorderResponse is set when a Placeorder response arrives. Only order updates
-                // for that order ID are acted on.
-                if (placeorderResponse.getOrderID().equals(streamingResponse.getResponse().optString("orderID"))) {
+                // placedOrderID is set when a successful Placeorder response arrives. Only order
+                // updates for that order ID are acted on.
+                if (placedOrderID != null && placedOrderID.equals(streamingResponse.getResponse().optString("orderID"))) {
                     JSONObject orders = streamingResponse.getResponse();
                     jsonObject = orders;
                     // A cancellation toast is shown only when the server gives a reason.
