@@ -513,7 +513,7 @@ public abstract class XYChart extends AbstractChart {
     }
 
     private float convertFloatToDip(float f) {
-        return (float) (f * scale);
+        return f * scale;
     }
 
     /**
@@ -858,8 +858,8 @@ public abstract class XYChart extends AbstractChart {
         List<String> pattern = new ArrayList<String>();
         if (mRenderer.getChartType() != ChartType.StreamingChart) {
             // first entry date
-            String firstDateString = (String) android.text.format.DateFormat.format("MMM dd,yyyy", (Date) mRenderer.getxLabelValue().get(0));
-            String lastDateString = (String) android.text.format.DateFormat.format("MMM dd,yyyy", (Date) mRenderer.getxLabelValue().get(mRenderer.getxLabelValue().size() - 1));
+            String firstDateString = (String) android.text.format.DateFormat.format("MMM dd,yyyy", mRenderer.getxLabelValue().get(0));
+            String lastDateString = (String) android.text.format.DateFormat.format("MMM dd,yyyy", mRenderer.getxLabelValue().get(mRenderer.getxLabelValue().size() - 1));
             // When the data spans more than one calendar day, each label may use a longer pattern.
             // The longer one is chosen when the day (or year) differs from the label one step to
             // the left, or when either lookup lands on index 0. The pattern list must then hold
@@ -1177,7 +1177,7 @@ public abstract class XYChart extends AbstractChart {
         String priceText = numberFormat.format(mRenderer.getyLabelValue()[mRenderer.getStartIndex() + index]);
         String dateText = "";
         if (mRenderer.getxLabelValue() != null) {
-            dateText = (String) android.text.format.DateFormat.format(dateFormat, (Date) mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
+            dateText = (String) android.text.format.DateFormat.format(dateFormat, mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
         }
 
         RectF rectF = null;
@@ -1236,11 +1236,11 @@ public abstract class XYChart extends AbstractChart {
             DateFormat df = new SimpleDateFormat(patternIndiactor, Locale.getDefault());
             String volTxt = "";
             if (mRenderer.isShowVolumeChart()) {
-                volTxt = df.format((Date) mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index)) + " Vol: "
+                volTxt = df.format(mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index)) + " Vol: "
                         + (long) (mRenderer.getVolumeValues()[mRenderer.getStartIndex() + index]);
             } else {
                 if (mRenderer.getxLabelValue() != null) {
-                    volTxt = df.format((Date) mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
+                    volTxt = df.format(mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
                 }
             }
             mPaint.setTextSize(convertFloatToDip(mRenderer.getDateFontSize()));
@@ -1286,7 +1286,7 @@ public abstract class XYChart extends AbstractChart {
                 paint.setColor(Color.BLACK);
                 paint.setStyle(Style.STROKE);
                 paint.setStrokeWidth(2);
-                canvas.drawCircle((float) currentX, (float) currentY - (float) bitmap.getWidth(), (float) magniferRadius, paint);
+                canvas.drawCircle(currentX, currentY - (float) bitmap.getWidth(), (float) magniferRadius, paint);
                 // Drawing Bitmap
                 canvas.drawBitmap(bitmap, currentX - bitmap.getWidth() / 2, currentY - bitmap.getHeight() - magniferRadius, null);
                 // Drawing Hairlines
@@ -1331,7 +1331,7 @@ public abstract class XYChart extends AbstractChart {
                         break;
                 }
                 String y_axis = numberFormat.format(mRenderer.getyLabelValue()[mRenderer.getStartIndex() + index]);
-                String date = (String) android.text.format.DateFormat.format(dateFormat, (Date) mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
+                String date = (String) android.text.format.DateFormat.format(dateFormat, mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
 
                 paint.setColor(Color.BLACK);
                 paint.setStyle(Style.FILL);
@@ -1347,7 +1347,7 @@ public abstract class XYChart extends AbstractChart {
                 mPaint.setColor(Color.BLACK);
                 mPaint.setStyle(Style.STROKE);
                 mPaint.setStrokeWidth(2);
-                canvas.drawCircle((float) x / 2 - bitmap.getWidth() / 2, (float) 5 + magniferRadius, (float) magniferRadius, mPaint);
+                canvas.drawCircle(x / 2 - bitmap.getWidth() / 2, (float) 5 + magniferRadius, (float) magniferRadius, mPaint);
                 // Drawing Bitmap
                 canvas.drawBitmap(bitmap, x / 2 - bitmap.getWidth(), 5, null);
                 // Drawing Hairlines
@@ -1390,7 +1390,7 @@ public abstract class XYChart extends AbstractChart {
                         break;
                 }
                 String y_axis = numberFormat.format(mRenderer.getyLabelValue()[mRenderer.getStartIndex() + index]);
-                String date = (String) android.text.format.DateFormat.format(dateFormat, (Date) mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
+                String date = (String) android.text.format.DateFormat.format(dateFormat, mRenderer.getxLabelValue().get(mRenderer.getStartIndex() + index));
                 mPaint.setColor(Color.BLACK);
                 mPaint.setStyle(Style.FILL);
                 mPaint.setTextSize(18);
@@ -1412,7 +1412,7 @@ public abstract class XYChart extends AbstractChart {
         int bottomTextRectHeight = measureHeightRect.height() + (int) convertFloatToDip(extraSpaceInBottom);
         float xS = (float) x + mRenderer.getLeftMargin();
         int yS = y + mRenderer.getTopMargin();
-        float xE = (float) mAxisWidth + mRenderer.getLeftMargin();
+        float xE = mAxisWidth + mRenderer.getLeftMargin();
         float yE = mRenderer.isShowXLabels() ? y + height - bottomTextRectHeight : mRenderer.isShowVolumeChart() ? y + height : (y + height) - convertFloatToDip(2);
         mRenderer.setChartHeight(convertFloatToDip(height));
         drawBackground(mRenderer, canvas, x, y, (int) mAxisWidth, height, mPaint);

@@ -691,7 +691,7 @@ public class CxStatic {
 	 */
 	public static void showNumberKeyPadPopupWindow(final Context context, final MSFTextView textView, int drawId, int backImage, final boolean enableKandM, final boolean TICKET_TRADE, final DoneClickListener doneClick) {
 
-		LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View pickerview = inflater.inflate(R.layout.numpad_layout, null);
 		final MSFPopupWindow msfPopupWindow = new MSFPopupWindow(context, textView, pickerview, MSFPopupWindow.POPUP_DIRECTION.TOP_OR_BOTTOM);
 		msfPopupWindow.setArrowImage(context.getResources().getDrawable(drawId), UIOperations.rotateImage(context, drawId, 180));
@@ -980,7 +980,7 @@ public class CxStatic {
 	 */
 	public static void showNumberKeyPadPopupWindow1(final Context context, final MSFEditText textView, int drawId, int backImage, final boolean enableKandM, final boolean TICKET_TRADE, final DoneClickListener doneClick) {
 
-		LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View pickerview = inflater.inflate(R.layout.numpad_layout, null);
 		final MSFPopupWindow msfPopupWindow = new MSFPopupWindow(context, textView, pickerview, MSFPopupWindow.POPUP_DIRECTION.TOP_OR_BOTTOM);
 		msfPopupWindow.setArrowImage(context.getResources().getDrawable(drawId), UIOperations.rotateImage(context, drawId, 180));
@@ -1266,7 +1266,7 @@ public class CxStatic {
 	 */
 	public static void showNumberKeyPadPopupWindow2(final Context context, final MSFTextView textView, int drawId, int backImage, final boolean enableKandM, final boolean TICKET_TRADE, final DoneClickListener doneClick) {
 
-		LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View pickerview = inflater.inflate(R.layout.numpad_layout, null);
 		final MSFPopupWindow msfPopupWindow = new MSFPopupWindow(context, textView, pickerview, MSFPopupWindow.POPUP_DIRECTION.TOP_OR_BOTTOM);
 		msfPopupWindow.setArrowImage(context.getResources().getDrawable(drawId), UIOperations.rotateImage(context, drawId, 180));

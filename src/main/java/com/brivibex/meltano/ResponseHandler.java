@@ -89,7 +89,7 @@ public class ResponseHandler implements CxConstants, ResponseListener{
         String msg = response.getInfoMsg();
         // if server not send infomsg then get infomsg from labels
         if(msg == null || msg.equalsIgnoreCase("")){
-          msg = (String) CxStringReader.getLabelMap(context).get(response.getInfoID());
+          msg = CxStringReader.getLabelMap(context).get(response.getInfoID());
         }
         if(msg != null){
           msg = StringStuff.formatStr(msg);

@@ -580,7 +580,7 @@ public class DrawChart extends BuildDataSet {
         // to maxX. For example, an end gap of 10, an interval of 5 and 3 labels give 10, 15, 20
         // and maxX 30.
         for (int i = 0; i < count; i++) {
-            points.add((double) addX);
+            points.add(addX);
             if (i != count - 1) {
                 addX = addX + xLabelWidth;
             }
@@ -626,7 +626,7 @@ public class DrawChart extends BuildDataSet {
         // Positions start at 0 and are one interval apart; addX stops at the last point. For
         // example, 4 items at 20 px give 0, 20, 40, 60, with maxX 60.
         for (int i = 0; i < count; i++) {
-            points.add((double) addX);
+            points.add(addX);
             if (i != xySeries[0].getItemCount() - 1) {
                 addX = addX + xLabelWidth;
             }
@@ -1099,7 +1099,7 @@ public class DrawChart extends BuildDataSet {
         this.chartType = type;
 
         if (chartView != null) {
-            settingS = (ChartSettings) chartView.getRenderer().get(0);
+            settingS = chartView.getRenderer().get(0);
         }
 
         chartLayout.removeAllViews();
@@ -1869,8 +1869,8 @@ public class DrawChart extends BuildDataSet {
                 // The x value is the point's time in milliseconds. String.valueOf on a double
                 // gives a form the date formatter cannot parse, so the re-added point takes the
                 // fallback current time.
-                double to = (Double) (xySeries[0].getX().get(xySeries[0].getX().size() - 1));
-                double value1 = (Double) (xySeries[0].getY().get(xySeries[0].getY().size() - 1));
+                double to = xySeries[0].getX().get(xySeries[0].getX().size() - 1);
+                double value1 = xySeries[0].getY().get(xySeries[0].getY().size() - 1);
                 xySeries[0].remove(xySeries[0].getX().size() - 1);
                 addValuesForStreamingChart(String.valueOf(to),
                         new double[]{value1});

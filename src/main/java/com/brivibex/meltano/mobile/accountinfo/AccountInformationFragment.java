@@ -294,7 +294,7 @@ public class AccountInformationFragment extends CommonFragment {
             formatter.setTimeZone(TimeZone.getTimeZone(y));
             // The stored last-login text must match "dd MMM yyyy HH:mm:ss" in English month names.
             // Otherwise a ParseException is thrown, and the label keeps its layout text.
-            theResult = (Date) formatter.parse(AccountDetails.getInstance(getMainActivity()).getLastLogin());
+            theResult = formatter.parse(AccountDetails.getInstance(getMainActivity()).getLastLogin());
             System.out.println("debug theResult:" + theResult);
 
             Date d = CxStatic.convertDateandTimeToOtherZone(theResult, getActivity());

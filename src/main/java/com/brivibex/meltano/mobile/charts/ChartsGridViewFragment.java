@@ -123,7 +123,7 @@ public class ChartsGridViewFragment extends CommonMobileFragment {
 		ChartData savedData = (ChartData) MSFSingleton.getObj(getActivity(), key + "-EN") ;
 		if(savedData == null){
 			savedData = new ChartData() ;
-			savedData.setSymbol((String) SymbolUtil.getSelectedSymbols(getActivity()).get(0)) ;
+			savedData.setSymbol(SymbolUtil.getSelectedSymbols(getActivity()).get(0)) ;
 			// Frame n takes the interval at position n-1, e.g. frame 3 gets the third entry;
 			// shorter lists fall back to one minute.
 			savedData.setTimeInterval(intervals.size()> (frameNum-1)?intervals.get(frameNum-1):"1 minute") ;
@@ -158,7 +158,7 @@ public class ChartsGridViewFragment extends CommonMobileFragment {
 		
 		String symbol = null ;
 		if(savedData == null){
-			symbol = (String) SymbolUtil.getSelectedSymbols(getActivity()).get(0) ;
+			symbol = SymbolUtil.getSelectedSymbols(getActivity()).get(0) ;
 		}else
 			symbol = savedData.getSymbol() ;
 		

@@ -467,7 +467,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 					tempChartData.setChartType(chartData.getChartType());
 					tempChartData.setSymbol(symbol);
 					tempChartData
-							.setTimeInterval((String) chartIntervalsHashtable
+							.setTimeInterval(chartIntervalsHashtable
 									.get(chartIntervalTab.getCurrentTabButton()
 											.getText().toString()));
 					tempChartData.setTimeIntervalKey(chartIntervalTab
@@ -507,7 +507,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 					tempChartData.setChartType(chartData.getChartType());
 					tempChartData.setSymbol(symbol);
 					tempChartData
-							.setTimeInterval((String) chartIntervalsHashtable
+							.setTimeInterval(chartIntervalsHashtable
 									.get(chartIntervalTab.getCurrentTabButton()
 											.getText().toString()));
 					tempChartData.setTimeIntervalKey(chartIntervalTab
@@ -1401,7 +1401,7 @@ public class ChartsMainFragment extends CommonMobileFragment {
 			JSONObject obj = outputIndicator.optJSONObject(i);
 
 			try {
-				JSONArray inputs = (JSONArray) obj.getJSONArray("inputs");
+				JSONArray inputs = obj.getJSONArray("inputs");
 				
 				if (obj.optString("name").equalsIgnoreCase("HA")) {
 					ha = true;
@@ -1423,12 +1423,12 @@ public class ChartsMainFragment extends CommonMobileFragment {
 						inputString = inputString + ":" + input[j];
 					}
 
-					JSONArray output = (JSONArray) obj.getJSONArray("ouputs");
+					JSONArray output = obj.getJSONArray("ouputs");
 					for (int z = 0; z < output.length(); z++) {
 
 						JSONObject jtd1 = output.getJSONObject(z);
 						jtd1.get("name");
-						JSONArray jtdPoints1 = (JSONArray) jtd1
+						JSONArray jtdPoints1 = jtd1
 								.getJSONArray("points");
 
 						double[] PointsValue = new double[jtdPoints1.length()];
@@ -1591,13 +1591,13 @@ public class ChartsMainFragment extends CommonMobileFragment {
 			JSONObject obj = outputIndicator.optJSONObject(i);
 
 			try {
-				JSONArray inputs = (JSONArray) obj.getJSONArray("inputs");
+				JSONArray inputs = obj.getJSONArray("inputs");
 				String[] input = new String[inputs.length()];
 				for (int j = 0; j < inputs.length(); j++) {
 					input[j] = inputs.optString(j);
 
 				}
-				JSONArray output = (JSONArray) obj.getJSONArray("ouputs");
+				JSONArray output = obj.getJSONArray("ouputs");
 
 				for (int y = 0; y < output.length(); y++) {
 					JSONObject jtd = output.getJSONObject(y);

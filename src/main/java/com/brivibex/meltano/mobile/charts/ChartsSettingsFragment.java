@@ -265,7 +265,7 @@ public class ChartsSettingsFragment extends CommonMobileFragment implements View
 		if(savedData==null){
 			savedData = new ChartData() ;
 			savedData.setChartType(ChartData.CHART_TYPE.CANDLE) ;
-			savedData.setSymbol((String) SymbolUtil.getSelectedSymbols(getActivity()).get(0)) ;
+			savedData.setSymbol(SymbolUtil.getSelectedSymbols(getActivity()).get(0)) ;
 			// Checks intervals, which loadDataInView fills; on the first call from proceed()
 			// intervals is still unset. Frame n takes position n here, one past the grid's n-1.
 			if(intervals!=null && intervals.size()>index){

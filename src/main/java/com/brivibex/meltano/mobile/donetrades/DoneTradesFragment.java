@@ -575,7 +575,7 @@ public class DoneTradesFragment extends CommonMobileFragment implements View.OnC
 			@Override
 			public void run() {
 				if(checkSwipeAction){
-					View rowView=(View)hashMap.get(swipeDoneTradeListPos);
+					View rowView=hashMap.get(swipeDoneTradeListPos);
 					if(rowView!=null){
 						selectListViewAnimation(rowView,swipeDoneTradeListPos);
 					}
@@ -587,7 +587,7 @@ public class DoneTradesFragment extends CommonMobileFragment implements View.OnC
 					// the list is scrolled to the top.
 					for(int i=0;i<doneTradesListView.getChildCount();i++){
 						if(i!=swipeDoneTradeListPos){
-							View v=(View) doneTradesListView.getChildAt(i);
+							View v=doneTradesListView.getChildAt(i);
 							remainingListViewAnimation(v,i);
 						}
 					}

@@ -311,7 +311,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 
 	private void setupController()
 	{
-		symbol = (String) getArguments().getString("symbol");
+		symbol = getArguments().getString("symbol");
 		setPageTitle(symbol);
 		symbolView.setText(symbol);
 		// The preference key is the trimmed account id followed by "

@@ -286,7 +286,7 @@ public class ArrangeCurrencyPairsFragment extends CommonMobileFragment
 		{
 			if (from != to)
 			{
-				SymbolRowData srd = (SymbolRowData) commonAdapter.getItem(from);
+				SymbolRowData srd = commonAdapter.getItem(from);
 
 				commonAdapter.remove(from);
 				commonAdapter.add(to, srd);

@@ -88,7 +88,7 @@ public class OrderDefaultsSymbolListFragment extends CommonMobileFragment {
 			public void onItemClick(AdapterView<?> adapterView, View v, int position, long arg3) {
 				OrderDefaultsFragment fragment = new OrderDefaultsFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("SYMBOL_VALUE", (String) commonAdapter.getItem(position));
+				bundle.putString("SYMBOL_VALUE", commonAdapter.getItem(position));
 				fragment.setArguments(bundle);
 				
 				attachFragment(R.id.container, fragment, true, false);

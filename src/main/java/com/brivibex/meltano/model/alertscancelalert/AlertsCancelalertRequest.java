@@ -128,7 +128,7 @@ public JSONObject toJSONObject() throws JSONException
 		Object value = it.next();
 		val = value;
 		if(value instanceof com.brivibex.model.MSFReqModel)
-			val = (JSONObject)((com.brivibex.model.MSFReqModel)value).toJSONObject();
+			val = ((com.brivibex.model.MSFReqModel)value).toJSONObject();
 		arrValue.put(val);
 	}
 

@@ -53,7 +53,7 @@ public JSONObject toJSONObject() throws JSONException
 		Object value = it.next();
 		val = value;
 		if(value instanceof com.brivibex.model.MSFReqModel)
-			val = (JSONObject)((com.brivibex.model.MSFReqModel)value).toJSONObject();
+			val = ((com.brivibex.model.MSFReqModel)value).toJSONObject();
 		arrValue.put(val);
 	}
 
@@ -66,7 +66,7 @@ public JSONObject toJSONObject() throws JSONException
 		Object value = it.next();
 		val = value;
 		if(value instanceof com.brivibex.model.MSFReqModel)
-			val = (JSONObject)((com.brivibex.model.MSFReqModel)value).toJSONObject();
+			val = ((com.brivibex.model.MSFReqModel)value).toJSONObject();
 		arrValue.put(val);
 	}
 

@@ -148,7 +148,7 @@ public class LoginFixloginRequest implements MSFResModel, MSFReqModel {
 			// The list is presized to the array length, for example 3 entries gives capacity 3.
 			linkedAcc = new ArrayList<String>(tmpJSONArr.length());
 			for (int i = 0; i < tmpJSONArr.length(); i++) {
-				Object tmpItem = (Object) tmpJSONArr.get(i);
+				Object tmpItem = tmpJSONArr.get(i);
 				linkedAcc.add((String) tmpItem);
 			}
 		}

@@ -45,7 +45,7 @@ public class LoginFixloginResponse implements  MSFResModel, MSFReqModel {
 			// The array length sets the initial capacity.
 			accountList = new ArrayList<String>(tmpJSONArr.length());
 			for (int i = 0; i < tmpJSONArr.length(); i++) {
-				Object tmpItem = (Object) tmpJSONArr.get(i);
+				Object tmpItem = tmpJSONArr.get(i);
 				accountList.add((String) tmpItem);
 			}
 		}

@@ -71,7 +71,7 @@ public class LoginUserpropertiesResponse
 		// replaces it with a new list.
 		if (json.has("cPair")) {
 
-			JSONArray jArray = (JSONArray) json.getJSONArray("cPair");
+			JSONArray jArray = json.getJSONArray("cPair");
 			cPair = new ArrayList(jArray.length());
 
 			for (int i = 0; i < jArray.length(); i++) {
@@ -92,13 +92,13 @@ public class LoginUserpropertiesResponse
 		// Unlike the arrays, "threshold" is required: getJSONObject throws JSONException when the
 		// key is missing or not an object, and every field after this point is then left unset.
 		threshold = new Threshold();
-		threshold.fromJSON((JSONObject) json.getJSONObject("threshold"));
+		threshold.fromJSON(json.getJSONObject("threshold"));
 		// optInt yields 0 when the key is missing or not numeric, so a missing value cannot be
 		// told apart from a real 0; the same holds for every optInt field below.
 		accType = json.optInt("accType");
 		if (json.has("tradeBlockSize")) {
 
-			JSONArray jArray1 = (JSONArray) json.getJSONArray("tradeBlockSize");
+			JSONArray jArray1 = json.getJSONArray("tradeBlockSize");
 			tradeBlockSize = new ArrayList(jArray1.length());
 
 			for (int i = 0; i < jArray1.length(); i++) {
@@ -139,7 +139,7 @@ public class LoginUserpropertiesResponse
 		trailbyPips = json.optInt("trailbyPips");
 		if (json.has("sysMinAmount")) {
 
-			JSONArray jArray2 = (JSONArray) json.getJSONArray("sysMinAmount");
+			JSONArray jArray2 = json.getJSONArray("sysMinAmount");
 			sysMinAmount = new ArrayList(jArray2.length());
 
 			for (int i = 0; i < jArray2.length(); i++) {
@@ -176,7 +176,7 @@ public class LoginUserpropertiesResponse
 
 		if (json.has("lotSizeMetal")) {
 
-			JSONArray jArray3 = (JSONArray) json.getJSONArray("lotSizeMetal");
+			JSONArray jArray3 = json.getJSONArray("lotSizeMetal");
 			lotSizeMetal = new ArrayList(jArray3.length());
 
 			for (int i = 0; i < jArray3.length(); i++) {

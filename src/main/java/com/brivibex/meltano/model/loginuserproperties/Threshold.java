@@ -17,7 +17,7 @@ public class Threshold
 	public MSFResModel fromJSON(JSONObject json) throws JSONException {
 		usedMargin = new UsedMargin();
 		// Throws JSONException when "usedMargin" is missing or is not an object.
-		usedMargin.fromJSON((JSONObject) json.getJSONObject("usedMargin"));
+		usedMargin.fromJSON(json.getJSONObject("usedMargin"));
 
 		return this;
 	}

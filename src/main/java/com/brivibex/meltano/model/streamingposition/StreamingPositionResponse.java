@@ -39,7 +39,7 @@ public class StreamingPositionResponse implements MSFReqModel, MSFResModel {
 
                 // Non-object entries are cast directly. Anything that is not already an Open, such
                 // as a string or null, throws ClassCastException.
-                Object item = (Object) arrayOpen.get(index);
+                Object item = arrayOpen.get(index);
                 if(item instanceof JSONObject){
 
                     Open instance = new Open();
@@ -57,7 +57,7 @@ public class StreamingPositionResponse implements MSFReqModel, MSFResModel {
 
                 // The same rule applies as for "open": a plain JSON value in the array fails the
                 // cast to Close.
-                Object item = (Object) arrayClose.get(index);
+                Object item = arrayClose.get(index);
                 if(item instanceof JSONObject){
 
                     Close instance = new Close();
