@@ -1266,8 +1266,8 @@ public abstract class XYChart extends AbstractChart {
                     }
                     // The series hold every bar, so offset by the first visible index like the close value.
                     int dataIndex = mRenderer.getStartIndex() + index;
-                    String purchase = "O : " + open.get(dataIndex) + " ; " + "H : " + high.get(dataIndex) + " ; " + "L : " + low.get(dataIndex) + " ; " + "C : " + priceText;
-                    canvas.drawText(purchase, leftMargin + convertFloatToDip(5), topMargin + (convertFloatToDip(8) + volRect.height() * 3), mPaint);
+                    String ohlcText = "O : " + open.get(dataIndex) + " ; " + "H : " + high.get(dataIndex) + " ; " + "L : " + low.get(dataIndex) + " ; " + "C : " + priceText;
+                    canvas.drawText(ohlcText, leftMargin + convertFloatToDip(5), topMargin + (convertFloatToDip(8) + volRect.height() * 3), mPaint);
                 }
             }
         }

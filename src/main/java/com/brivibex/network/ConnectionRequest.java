@@ -229,11 +229,11 @@ public class ConnectionRequest {
 		// Read the server response and return it as a string
 		if (isDecompressGzip()) {
 			MSFLog.msg("NetworkManager > performOperation > readResponse> isDecompressGzip " );
-			InputStream isKbAvId = AndroidHttpClient.getUngzippedContent(httpResponse.getEntity());
+			InputStream ungzippedContent = AndroidHttpClient.getUngzippedContent(httpResponse.getEntity());
 
 			// Length -1 marks the unzipped stream's length as unknown.
-			HttpEntity httpentityKbAvId = new InputStreamEntity(isKbAvId, -1);
-			firstLine = EntityUtils.toString(httpentityKbAvId, getResponseCharset());
+			HttpEntity ungzippedEntity = new InputStreamEntity(ungzippedContent, -1);
+			firstLine = EntityUtils.toString(ungzippedEntity, getResponseCharset());
 		}
 		else {
 			MSFLog.msg("NetworkManager > performOperation > readResponse> isDecompressGzip > else" );

@@ -59,14 +59,14 @@ public class Security {
     	byte[] exPinArr = new byte[MAX_PASSWORDLENGTH];
     	for (int i = 0; i < MAX_PASSWORDLENGTH; i++)
     		exPinArr[i] = (byte) 0xFF;
-    	byte[] za_exPinArr = exPwd.getBytes();
-    	System.arraycopy(za_exPinArr, 0, exPinArr, 0, za_exPinArr.length);
+    	byte[] exPwdBytes = exPwd.getBytes();
+    	System.arraycopy(exPwdBytes, 0, exPinArr, 0, exPwdBytes.length);
 
     	byte[] PinArr = new byte[MAX_PASSWORDLENGTH];
     	for (int i = 0; i < MAX_PASSWORDLENGTH; i++)
     		PinArr[i] = (byte) 0xFF;
-    	byte[] za_PinArr = pwd.getBytes();
-    	System.arraycopy(za_PinArr, 0, PinArr, 0, za_PinArr.length);
+    	byte[] pwdBytes = pwd.getBytes();
+    	System.arraycopy(pwdBytes, 0, PinArr, 0, pwdBytes.length);
     	byte[] toEnc = new byte[rnArr.length+MAX_PASSWORDLENGTH*2];
     	System.arraycopy(rnArr, 0, toEnc, 0, rnArr.length);
     	System.arraycopy(PinArr, 0, toEnc, rnArr.length, PinArr.length);
@@ -103,8 +103,8 @@ public class Security {
     	byte[] PinArr = new byte[MaxPasswordLength];
     	for (int i = 0; i < MaxPasswordLength; i++)
     		PinArr[i] = (byte) 0xFF;
-    	byte[] oz_PinArr = pwd.getBytes();
-    	System.arraycopy(oz_PinArr, 0, PinArr, 0, oz_PinArr.length);
+    	byte[] pwdBytes = pwd.getBytes();
+    	System.arraycopy(pwdBytes, 0, PinArr, 0, pwdBytes.length);
 
     	byte[] toEnc = new byte[rnArr.length+PinArr.length];
     	System.arraycopy(rnArr, 0, toEnc, 0, rnArr.length);

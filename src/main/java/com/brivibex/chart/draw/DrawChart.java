@@ -303,8 +303,8 @@ public class DrawChart extends BuildDataSet {
         TimeZone sourceTZ = TimeZone.getTimeZone(fromTz);
         TimeZone destinationTZ = timeZone;
         long sourceTime = sourceTZ.getOffset(dt.getTime());
-        long luggageGap = destinationTZ.getOffset(dt.getTime());
-        long newTime = dt.getTime() - (sourceTime - luggageGap);
+        long destinationTime = destinationTZ.getOffset(dt.getTime());
+        long newTime = dt.getTime() - (sourceTime - destinationTime);
         result = new Date(newTime);
         return result;
     }

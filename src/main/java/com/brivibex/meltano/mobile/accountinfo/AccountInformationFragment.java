@@ -176,9 +176,9 @@ public class AccountInformationFragment extends CommonFragment {
         if (errorMessage.contains("checkServerTrusted") && !errorMessage.contains("Security Exception")) {
             super.handleError(errorCode, errorMessage,rawResponse,connectionRequest);
         } else if (connectionRequest instanceof MSFJSONRequest) {
-            MSFJSONRequest lunarJsonRequest = (MSFJSONRequest) connectionRequest;
+            MSFJSONRequest jsonRequest = (MSFJSONRequest) connectionRequest;
             // Account balance errors are silently ignored
-            if (lunarJsonRequest.getServiceGroup().equals("Trade") && lunarJsonRequest.getServiceName().equals("Accountbalance"))
+            if (jsonRequest.getServiceGroup().equals("Trade") && jsonRequest.getServiceName().equals("Accountbalance"))
                 ;
             else {
                 super.handleError(errorCode, errorMessage,rawResponse,connectionRequest);
