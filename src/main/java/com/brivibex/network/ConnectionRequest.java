@@ -224,7 +224,7 @@ public class ConnectionRequest {
 	 * Returns the whole response body as a String, gunzipped first when decompressGzip was set.
 	 */
 	protected Object readResponse(HttpResponse httpResponse) throws IOException {
-		String firstLine = null;
+		String responseText = null;
 		MSFLog.msg("NetworkManager > performOperation > readResponse> first line ");
 		// Read the server response and return it as a string
 		if (isDecompressGzip()) {
@@ -233,14 +233,14 @@ public class ConnectionRequest {
 
 			// Length -1 marks the unzipped stream's length as unknown.
 			HttpEntity ungzippedEntity = new InputStreamEntity(ungzippedContent, -1);
-			firstLine = EntityUtils.toString(ungzippedEntity, getResponseCharset());
+			responseText = EntityUtils.toString(ungzippedEntity, getResponseCharset());
 		}
 		else {
 			MSFLog.msg("NetworkManager > performOperation > readResponse> isDecompressGzip > else" );
-			firstLine = EntityUtils.toString(httpResponse.getEntity(), getResponseCharset());
+			responseText = EntityUtils.toString(httpResponse.getEntity(), getResponseCharset());
 		}
-		MSFLog.msg("Final Response ==>" + firstLine);
-		return firstLine;
+		MSFLog.msg("Final Response ==>" + responseText);
+		return responseText;
 	}
 	
 	public void setCache(String key, int timeInMinute) {

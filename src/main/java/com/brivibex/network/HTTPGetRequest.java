@@ -23,7 +23,7 @@ public class HTTPGetRequest extends ConnectionRequest {
 	 */
 	@Override
 	protected Object readResponse(HttpResponse input) throws IOException {
-		String firstLine = (String) super.readResponse(input);
-		return new HTTPGetResponse(firstLine, getUrl());
+		String responseText = (String) super.readResponse(input);
+		return new HTTPGetResponse(responseText, getUrl());
 	}
 }
