@@ -106,7 +106,7 @@ public class CommonActivity extends BaseActivity implements CxResponseListener,A
 					CxDialog.alertDialogOnly(CommonActivity.this, "Authentication Failure: Untrusted server");
 					Intent intent = new Intent();
 					intent.putExtra("UNTRUSTED_SERVER", "Authentication Failure: Untrusted server");
-					setResult(101, intent);
+					setResult(RESULT_UNTRUST_CERT, intent);
 					finish();
 				}
 			});
@@ -121,7 +121,7 @@ public class CommonActivity extends BaseActivity implements CxResponseListener,A
 	public void handleInvalidSession(String message, int type,JSONResponse response) {
 		Intent intent = new Intent();
 		intent.putExtra("DATA", message);
-		setResult(457,intent);
+		setResult(RESULT_LOGOUT_APP,intent);
 		finish();
 	}
 
@@ -264,14 +264,14 @@ public class CommonActivity extends BaseActivity implements CxResponseListener,A
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (456 == resultCode) {
-			setResult(456);
+		if (RESULT_EXIT_APP == resultCode) {
+			setResult(RESULT_EXIT_APP);
 			finish();
-		} else if (457 == resultCode) {
-			setResult(457,data);
+		} else if (RESULT_LOGOUT_APP == resultCode) {
+			setResult(RESULT_LOGOUT_APP,data);
 			finish();
-		}else if (462 == resultCode) {
-			setResult(462);
+		}else if (RESULT_LANGUAGE == resultCode) {
+			setResult(RESULT_LANGUAGE);
 			finish();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

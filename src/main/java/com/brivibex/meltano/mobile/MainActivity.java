@@ -198,7 +198,7 @@ public class MainActivity extends CommonActivity {
 
 					if (AccountDetails.getInstance(this).isOpenUser()) {
 
-						setResult(9999);
+						setResult(RESULT_RATES);
 						finish();
 					} else {
 
@@ -479,7 +479,7 @@ public class MainActivity extends CommonActivity {
 				String message = response.getResponse().optString("reason");
 				Intent data = new Intent();
 				data.putExtra("DATA", message);
-				setResult(457, data);
+				setResult(RESULT_LOGOUT_APP, data);
 				finish();
 			} else if (response.getStreamingType().equals(
 					"sellout")

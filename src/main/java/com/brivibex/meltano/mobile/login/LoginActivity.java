@@ -312,18 +312,18 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 458 && mustChangePassword) {
+		if (resultCode == RESULT_ACCEPT && mustChangePassword) {
 			startChangePassword();
 		} else if (resultCode == VERSION_CODE) {
 			openMain();
-		} else if (resultCode == 458 || resultCode == RESULT_CHANGEPASSWORD || resultCode == RESULT_BUILDUPDATETOUCHID) {
+		} else if (resultCode == RESULT_ACCEPT || resultCode == RESULT_CHANGEPASSWORD || resultCode == RESULT_BUILDUPDATETOUCHID) {
 			if (AccountDetails.getInstance(this).getLoginUserpropertiesResponse() == null) {
 				showProgress(getString("CX_LOADING"));
 				LoginUserpropertiesRequest.sendRequest(this, responseHandler);
 			} else {
 				startActivityForResult(new Intent(this, MainActivity.class), 0);
 			}
-		} else if (resultCode == 456) {
+		} else if (resultCode == RESULT_EXIT_APP) {
 			finish();
 		} else {
 			AccountDetails.getInstance(this).clearCache();

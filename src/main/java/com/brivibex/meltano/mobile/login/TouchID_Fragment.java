@@ -36,9 +36,9 @@ public class TouchID_Fragment extends CommonFragment {
         navigateBackIntent.putExtras(getArguments());
 
         if(getArguments().getString("SCREEN").equals("CX_TOUCHID")){
-            getActivity().setResult(999, navigateBackIntent);
+            getActivity().setResult(RESULT_BUILDUPDATETOUCHID, navigateBackIntent);
         }else {
-            getActivity().setResult(458, navigateBackIntent);
+            getActivity().setResult(RESULT_ACCEPT, navigateBackIntent);
         }
         getActivity().finish();
     }

@@ -182,7 +182,7 @@ public class EulaFragment extends CommonFragment {
 		Intent intent = new Intent();
 		intent.putExtras(getArguments());
 		// Result code 458 returns the original arguments to the calling activity.
-		getActivity().setResult(458, intent);
+		getActivity().setResult(RESULT_ACCEPT, intent);
 		getActivity().finish();
 	}
 

@@ -95,7 +95,7 @@ public class MenuFragment extends CommonMobileFragment
 		{
 			if(isOpenUser())
 			{
-				getActivity().setResult(9999);
+				getActivity().setResult(RESULT_RATES);
 				getActivity().finish();
 				return;
 			}
@@ -127,7 +127,7 @@ public class MenuFragment extends CommonMobileFragment
 				Intent intent=new Intent();
 				intent.putExtra("KEY", data.getKey());
 				intent.putExtra("INDEX", position);
-				getActivity().setResult(504, intent);
+				getActivity().setResult(RESULT_MENU, intent);
 				getActivity().finish();
 				return;
 			}

@@ -497,7 +497,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 			Intent resultIntent = new Intent();
 			resultIntent.putExtras(bundle);
 
-			getActivity().setResult(459, resultIntent);
+			getActivity().setResult(RESULT_TRADE, resultIntent);
 			getActivity().finish();
 		}
 
@@ -521,7 +521,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 			Intent resultIntent = new Intent();
 			resultIntent.putExtras(bundle);
 
-			getActivity().setResult(459, resultIntent);
+			getActivity().setResult(RESULT_TRADE, resultIntent);
 			getActivity().finish();
 		}
 	}

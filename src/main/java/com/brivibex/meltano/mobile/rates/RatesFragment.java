@@ -233,7 +233,7 @@ public class RatesFragment extends CommonMobileFragment {
             bundle.putString("TRADE_SIDE", "S");
             // Open users do not trade here. The symbol and side are returned to the calling
             // activity with result code 459, and the activity closes.
-            getActivity().setResult(459, new Intent().putExtras(bundle));
+            getActivity().setResult(RESULT_TRADE, new Intent().putExtras(bundle));
             getActivity().finish();
         }
     }
@@ -263,7 +263,7 @@ public class RatesFragment extends CommonMobileFragment {
             Bundle bundle = new Bundle();
             bundle.putString("SYMBOL_VALUE", (String) v.getTag());
             bundle.putString("TRADE_SIDE", "B");
-            getActivity().setResult(459, new Intent().putExtras(bundle));
+            getActivity().setResult(RESULT_TRADE, new Intent().putExtras(bundle));
             getActivity().finish();
         }
     }
@@ -670,7 +670,7 @@ public class RatesFragment extends CommonMobileFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("SYMBOL_VALUE", (String) view.getTag());
                             bundle.putString("TRADE_SIDE", "S");
-                            getActivity().setResult(459, new Intent().putExtras(bundle));
+                            getActivity().setResult(RESULT_TRADE, new Intent().putExtras(bundle));
                             getActivity().finish();
                         }
                     }
@@ -688,7 +688,7 @@ public class RatesFragment extends CommonMobileFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("SYMBOL_VALUE", (String) view.getTag());
                             bundle.putString("TRADE_SIDE", "B");
-                            getActivity().setResult(459, new Intent().putExtras(bundle));
+                            getActivity().setResult(RESULT_TRADE, new Intent().putExtras(bundle));
                             getActivity().finish();
                         }
                     }

@@ -246,7 +246,7 @@ public class ChangePasswordFragment extends CommonFragment implements OnClickLis
 							@Override
 							public void alertDialogAction(MSFDialog.Action action, Object... data) {
 								if (fromLogin) {
-									getActivity().setResult(460);
+									getActivity().setResult(RESULT_CHANGEPASSWORD);
 									getActivity().finish();
 								} else {
 									removeFragment(ChangePasswordFragment.this);

@@ -58,7 +58,7 @@ public class SettingsFragment extends CommonMobileFragment implements View.OnCli
                                 // Result 462 is handed to whatever started this activity along
                                 // with finish(); the relogin message implies the caller acts on
                                 // that code.
-                                getActivity().setResult(462);
+                                getActivity().setResult(RESULT_LANGUAGE);
                                 getActivity().finish();
                             } else if (action == MSFDialog.Action.CANCEL) {
                                 isFirstTime = false;
