@@ -1649,9 +1649,7 @@ public class CxStatic {
 		calendar1.setTime(d);
 		SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",Locale.ENGLISH);
 		String dt = simpleDateFormat1.format(calendar1.getTime());
-		Date defaultDate= convertFromOneTimeZoneToOhter(calendar1.getTime(),"GMT",ctx);
-
-		return  defaultDate;
+		return convertFromOneTimeZoneToOhter(calendar1.getTime(),"GMT",ctx);
 	}
 
 	/**
@@ -1706,8 +1704,7 @@ public class CxStatic {
 		long toT= toTimeZone.getOffset(date.getTime());
 		long timeOffset = fromT-toT;
 		long currentTime = date.getTime() - timeOffset;
-		Date newTime = new Date(currentTime);
-		return newTime;
+		return new Date(currentTime);
 	}
 
 	/**

@@ -29,31 +29,26 @@ public class CxDialog {
 	private static final String DIALOG_NEGATIVE_BUTTON = "DIALOG_NEGATIVE_BUTTON";
 	
 	public static DialogFragment alertDialogOnly(Context context, String msg) {
-		DialogFragment fragment =  alertDialogOnly(context, CxStringReader.getString(context, "DIALOG_HEADER"), msg, context.getResources().getString(R.string.CX_OK));
-		return fragment;
+		return alertDialogOnly(context, CxStringReader.getString(context, "DIALOG_HEADER"), msg, context.getResources().getString(R.string.CX_OK));
 	}
 	
 	public static DialogFragment alertDialogOnly(Context context, String title, String msg) {
-		DialogFragment fragment =  alertDialogOnly(context, title, msg, context.getResources().getString(R.string.CX_OK));
-		return fragment;
+		return alertDialogOnly(context, title, msg, context.getResources().getString(R.string.CX_OK));
 	}
 	
 	public static DialogFragment alertDialogOnly(Context context, String title, String msg, String positiveButton) {
 		// Passing -1 as the dialog id and a null listener means no caller is told which button was
 		// pressed; the dialog is also not cancellable.
-		DialogFragment fragment =  alertDialog(context, -1, title, msg, positiveButton, false, null);
-		return fragment;
+		return alertDialog(context, -1, title, msg, positiveButton, false, null);
 	}
 	
 	public static DialogFragment alertDialogWithoutTitle(Context context, String msg, String positiveButton) {
 		// A null title is put into the bundle, so the header view is given null text.
-		DialogFragment fragment =  alertDialogOnly(context, null, msg, positiveButton);
-		return fragment;
+		return alertDialogOnly(context, null, msg, positiveButton);
 	}
 	
 	public static DialogFragment alertDialog(Context context, int dialogId, String title, String msg, String positiveButton, boolean isCancallable, MSFDialog.DialogListener listener) {
-		DialogFragment fragment = alertDialog(context, dialogId, title, msg, positiveButton, null, isCancallable, listener);
-		return fragment;
+		return alertDialog(context, dialogId, title, msg, positiveButton, null, isCancallable, listener);
 	}
 	
 	/**

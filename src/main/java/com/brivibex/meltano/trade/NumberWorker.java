@@ -61,8 +61,7 @@ public class NumberWorker {
 
 			// Strips grouping commas so the value can be parsed, for example "1,234.5" becomes
 			// "1234.5".
-			String result = str.replace(",", "");
-			return result;
+			return str.replace(",", "");
 
 		} catch (Exception exc) {
 			return str;
@@ -124,8 +123,7 @@ public class NumberWorker {
 			} else {
 				// Trailing zeros and then a bare point are removed, so "1,234.50" becomes
 				// "1,234.5" and "12.00" becomes "12".
-				String formattedString = formatedInput.replaceAll("0*$", "").replaceAll("\\.$", "");
-				return formattedString;
+				return formatedInput.replaceAll("0*$", "").replaceAll("\\.$", "");
 			}
 
 		} catch (Exception exe) {

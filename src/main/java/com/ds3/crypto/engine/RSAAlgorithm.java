@@ -35,9 +35,7 @@ public final class RSAAlgorithm
             }
 
             BigInteger h = m1.subtract(m2).mod(p).multiply(qInv).mod(p);
-            BigInteger m = h.multiply(q).add(m2);
-
-            return m;
+            return h.multiply(q).add(m2);
         }
           // Otherwise do the unaccelerated process.
         else

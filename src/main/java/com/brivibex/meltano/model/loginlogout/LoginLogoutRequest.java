@@ -96,8 +96,7 @@ public class LoginLogoutRequest implements MSFReqModel, MSFResModel {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jsonObject =  new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 
 }

@@ -22,8 +22,7 @@ public class LoginLogoutResponse implements MSFReqModel, MSFResModel{
 
 	@Override
 	public JSONObject toJSONObject() {
-		JSONObject jsonObject =  new JSONObject();
-		return jsonObject;
+		return new JSONObject();
 	}
 
 }

@@ -95,7 +95,6 @@ public class LoginUserpropertiesRequest implements MSFReqModel, MSFResModel {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jsonObject =  new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 }

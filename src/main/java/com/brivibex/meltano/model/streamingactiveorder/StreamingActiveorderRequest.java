@@ -110,8 +110,6 @@ public class StreamingActiveorderRequest implements MSFReqModel, MSFResModel {
     public JSONObject toJSONObject() {
         // The request body is always an empty object. Only the service name tells the server what
         // is asked for.
-        JSONObject json = new JSONObject();
-
-        return json;
+        return new JSONObject();
     }
 }

@@ -75,8 +75,7 @@ public class StreamingAlertRequest implements MSFReqModel, MSFResModel {
 
   @Override
   public JSONObject toJSONObject() {
-    final JSONObject jo = new JSONObject();
-    return jo;
+    return new JSONObject();
   }
 
 }

@@ -73,8 +73,7 @@ public class StreamingBalanceRequest implements MSFReqModel, MSFResModel {
 
   @Override
   public JSONObject toJSONObject() {
-    final JSONObject jo = new JSONObject();
-    return jo;
+    return new JSONObject();
   }
 
 }

@@ -66,8 +66,6 @@ public class TradeAccountbalanceRequest implements MSFReqModel, MSFResModel {
 
 	@Override
 	public JSONObject toJSONObject() {
-		JSONObject json = new JSONObject();
-
-		return json;
+		return new JSONObject();
 	}
 }

@@ -144,9 +144,7 @@ public class HsmSecurity {
 
 	    // Now, you can use the cipher to encrypt the message
 	    cipher_rsa.initEncrypt(pubKey);
-	    byte[] Block2Encrypt = cipher_rsa.crypt(r);
-
-	    return Block2Encrypt;
+	    return cipher_rsa.crypt(r);
 	  }
 
 	  private static byte[] buildBlockForPinVerify(String pin, String randomNumber) throws Exception {
@@ -184,9 +182,7 @@ public class HsmSecurity {
 
 	    // Now, you can use the cipher to encrypt the message
 	    cipher_rsa.initEncrypt(pubKey);
-	    byte[] Block2Encrypt = cipher_rsa.crypt(r);
-
-	    return Block2Encrypt;
+	    return cipher_rsa.crypt(r);
 	  }
 
 }

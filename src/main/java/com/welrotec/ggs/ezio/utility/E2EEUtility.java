@@ -148,8 +148,7 @@ public class E2EEUtility {
         SecretKeySpec keyspec = new SecretKeySpec(key, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keyspec);
-        byte[] enBytes = cipher.doFinal(input);
-        return enBytes;
+        return cipher.doFinal(input);
     }
 
     /**
@@ -168,16 +167,14 @@ public class E2EEUtility {
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] enBytes = cipher.doFinal(input);
-        return enBytes;
+        return cipher.doFinal(input);
     }
 
     public static byte[] encryptRSAPKCS1Padding(byte[] input, PublicKey key) throws InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("RSA");// default is RSA/ECB/PKCS1Padding
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] enBytes = cipher.doFinal(input);
-        return enBytes;
+        return cipher.doFinal(input);
     }
 
     /**
