@@ -34,6 +34,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivibex.meltano.constants.CxConstants;
 import com.brivibex.meltano.model.tradeactiveorder.Order;
 import com.brivibex.meltano.model.tradeactiveorder.TradeActiveorderResponse;
 import com.brivibex.meltano.trade.NumberWorker;
@@ -386,7 +387,7 @@ public class CxStatic {
 
 		int accType = AccountDetails.getInstance(ctx).getLoginUserpropertiesResponse().getAccType();
 		boolean isHedgeAcc = false;
-		if(accType == 1){
+		if(accType == CxConstants.ACCOUNT_TYPE_HEDGE){
 			isHedgeAcc = true;
 		}
 		JSONObject jsonArray = response.getResponseData();
@@ -466,7 +467,7 @@ public class CxStatic {
 	public static void savePositionStreamingResponse(Context ctx, JSONObject jsonArray){
 		int accType = AccountDetails.getInstance(ctx).getLoginUserpropertiesResponse().getAccType();
 		boolean isHedgeAcc = false;
-		if(accType == 1){
+		if(accType == CxConstants.ACCOUNT_TYPE_HEDGE){
 			isHedgeAcc = true;
 		}
 
@@ -1538,9 +1539,9 @@ public class CxStatic {
 			// accType 1 selects the hedge headers and 2 selects the non-hedge headers. Any other
 			// value keeps the credit headers.
 			int accType = AccountDetails.getInstance(context).getLoginUserpropertiesResponse().getAccType();
-			if(accType == 1){
+			if(accType == CxConstants.ACCOUNT_TYPE_HEDGE){
 				buff = "POSITIONS_HEADER_HEDGE_KEY";
-			}else if(accType == 2){
+			}else if(accType == CxConstants.ACCOUNT_TYPE_NONHEDGE){
 				buff = "POSITIONS_HEADER_NONHEDGE_KEY";
 			}
 

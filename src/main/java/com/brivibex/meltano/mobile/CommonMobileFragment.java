@@ -127,7 +127,7 @@ public class CommonMobileFragment extends CommonFragment {
         {
             // Account type 3 has no balance bar; balanceBar stays null and handleBalanceInfo skips
             // it.
-            if(getUserProperties().getAccType() != 3) {
+            if(getUserProperties().getAccType() != ACCOUNT_TYPE_CREDIT) {
                 //set balance bar
                 balanceBar = (VerticalProgressBar) header.findViewById(R.id.balanceProgressBar);
                 UsedMargin usedMargin = getUserProperties().getThreshold().getUsedMargin();
@@ -441,7 +441,7 @@ public class CommonMobileFragment extends CommonFragment {
 
     public void handleBalanceInfo(){
         if(!isOpenUser()) {
-            if(getUserProperties().getAccType() != 3 && balanceBar != null) {
+            if(getUserProperties().getAccType() != ACCOUNT_TYPE_CREDIT && balanceBar != null) {
 
                 int progress = ((MainActivity)getMainActivity()).getBalanceProgress();
                 // Negative progress is clamped to 0 on the bar, but the colour check below still

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.brivibex.meltano.AccountDetails;
 import com.brivibex.meltano.CommonActivity;
 import com.brivibex.meltano.CxStatic;
+import com.brivibex.meltano.constants.CxConstants;
 import com.brivibex.meltano.mobile.trade.TradeFragment;
 import com.brivibex.ui.textview.MSFTextView;
 
@@ -136,7 +137,7 @@ public class RatesView extends LinearLayout {
         } else {
             // Hedging accounts are those with account type 1; for them the position count is shown
             // next to the amount.
-            isHedgeEnabled = AccountDetails.getInstance(context).getLoginUserpropertiesResponse().getAccType() == 1 ? true : false;
+            isHedgeEnabled = AccountDetails.getInstance(context).getLoginUserpropertiesResponse().getAccType() == CxConstants.ACCOUNT_TYPE_HEDGE ? true : false;
         }
 
     }

@@ -151,9 +151,9 @@ public class CustomizeHeaderFragment extends CommonFragment {
 			int acc_type = getUserProperties().getAccType();
 			// Account type 1 selects the hedge header set, 2 the non-hedge set, and any other type
 			// keeps the credit set.
-			if (acc_type == 1) {
+			if (acc_type == ACCOUNT_TYPE_HEDGE) {
 				key = "POSITIONS_HEADER_HEDGE_KEY";
-			} else if (acc_type == 2) {
+			} else if (acc_type == ACCOUNT_TYPE_NONHEDGE) {
 				key = "POSITIONS_HEADER_NONHEDGE_KEY";
 			}
 
@@ -170,7 +170,7 @@ public class CustomizeHeaderFragment extends CommonFragment {
 
 		int accType = AccountDetails.getInstance(getActivity()).getLoginUserpropertiesResponse().getAccType();
 		// Account type 3 has no "marginrate" column, so it is removed from the offered headers.
-		if (accType == 3) {
+		if (accType == ACCOUNT_TYPE_CREDIT) {
 			value.remove("marginrate");
 		}
 

@@ -255,11 +255,11 @@ public class AccountInformationFragment extends CommonFragment {
         // maximum, not a fixed 100.
         usedMarginSeekBar.setMax(usedMargin.getMax().intValue());
         // Account type 3 has no credit section.
-        if (loginUserpropertiesResponse.getAccType() == 3) {
+        if (loginUserpropertiesResponse.getAccType() == ACCOUNT_TYPE_CREDIT) {
             creditLayout.setVisibility(View.GONE);
         }
         // Types 4 and 5 label the figure as margin level rather than used margin.
-        if (loginUserpropertiesResponse.getAccType() == 4 || loginUserpropertiesResponse.getAccType() == 5) {
+        if (loginUserpropertiesResponse.getAccType() == ACCOUNT_TYPE_NONHEDGEML || loginUserpropertiesResponse.getAccType() == ACCOUNT_TYPE_HEDGEML) {
             marginLable.setText(R.string.ACC_MARGIN_LEVEL_LBL);
         } else {
             marginLable.setText(R.string.ACC_USED_MARGIN_LBL);

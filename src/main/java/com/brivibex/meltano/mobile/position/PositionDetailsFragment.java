@@ -261,7 +261,7 @@ public class PositionDetailsFragment extends CommonMobileFragment {
         TCPChannel.getInstance(getMainActivity()).addResponseListener(responseHandler);
         // Account type 1 is treated as hedge. Positions and orders are then matched by position id
         // instead of by symbol.
-        isHedgeUser = getUserProperties().getAccType().intValue() == 1;
+        isHedgeUser = getUserProperties().getAccType().intValue() == ACCOUNT_TYPE_HEDGE;
         Bundle bundle = getArguments();
         // Only open positions get the Close/Protect bar. For any other type the bottom bar is
         // hidden.
@@ -607,7 +607,7 @@ public class PositionDetailsFragment extends CommonMobileFragment {
                    if (jsonObject.has("close")) {
                        JSONArray jsonArray = jsonObject.optJSONArray("close");
                        // Hedge accounts match positions by position id, others by symbol
-                       boolean isHedge = getUserProperties().getAccType().intValue() == 1;
+                       boolean isHedge = getUserProperties().getAccType().intValue() == ACCOUNT_TYPE_HEDGE;
                        for (int i = 0; i < jsonArray.length(); i++) {
                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                            String symbol_key = "symbol";

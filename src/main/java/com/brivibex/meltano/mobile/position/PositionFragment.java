@@ -575,7 +575,7 @@ public class PositionFragment extends CommonMobileFragment {
         }
 
         // Account type 1 marks a hedge user. Every other value uses the single-list MTM layout.
-        isHedgeUser = getUserProperties().getAccType().intValue() == 1 ? true : false;
+        isHedgeUser = getUserProperties().getAccType().intValue() == ACCOUNT_TYPE_HEDGE ? true : false;
 
         headers.clear();
         headers.addAll(CxStatic.getPositionHeaders(getActivity()));

@@ -240,7 +240,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 				String s = getString("CX_POS_LBL") + " " + "<font color='" + color + "'>" + token;
 				// For account type 1, the position count is added in brackets after the amount,
 				// inside the same coloured font tag.
-				if(getUserProperties().getAccType() == 1)
+				if(getUserProperties().getAccType() == ACCOUNT_TYPE_HEDGE)
 				{
 					token = object.optString("pos_count");
 					if(token != null && !token.equals(""))
@@ -331,7 +331,7 @@ public class RatesDetailFragment extends CommonMobileFragment
 		// at the chart: 2 for account type 1, 1 for other non-open users, and 0 for open users.
 		if(!isOpenUser())
 		{
-			if(getUserProperties().getAccType() == 1)
+			if(getUserProperties().getAccType() == ACCOUNT_TYPE_HEDGE)
 			{
 				RDOpenPositionFragment openPositionsFragment = new RDOpenPositionFragment();
 				openPositionsFragment.setArguments(data);

@@ -798,7 +798,7 @@ public class RatesFragment extends CommonMobileFragment {
             // screen, and no amount field is shown.
             oneClickTradingOrderType = Util.getPrefs(getMainActivity()).getString(getAccountId().trim() + " -SET_ONE_CLICK_TRADING_VALUE-EN", null);
             // Hedge accounts (type 1) also show the position count next to the amount.
-            isHedgeEnabled = getUserProperties().getAccType() == 1;
+            isHedgeEnabled = getUserProperties().getAccType() == ACCOUNT_TYPE_HEDGE;
         }
 
         ratesOpenPostionClose.setOnClickListener(new View.OnClickListener() {

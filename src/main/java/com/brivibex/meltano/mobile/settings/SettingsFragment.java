@@ -113,7 +113,7 @@ public class SettingsFragment extends CommonMobileFragment implements View.OnCli
             oneClickTradingLayout.setVisibility(View.GONE);
         } else {
             // Spot position filter is only shown for account type 3
-            if (getUserProperties().getAccType().intValue() != 3)
+            if (getUserProperties().getAccType().intValue() != ACCOUNT_TYPE_CREDIT)
                 spotPosFilterLayout.setVisibility(View.GONE);
 
             spotPosFilterLayout.setOnClickListener(this);
