@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.brivibex.meltano.constants.ActionCode;
 import com.brivibex.meltano.constants.CxConstants;
 import com.brivibex.network.ConnectionRequest;
 import com.brivibex.network.HTTPGetResponse;
@@ -102,15 +103,15 @@ public class ResponseHandler implements CxConstants, ResponseListener{
             + " SvcGroup==>" + response.getServiceGroup()
             + " SvcName==>" + response.getServiceName());  
         
-        // Codes 52, 54, 55 and 56 each go to their own callback. Any other code shows an info
-        // dialog.
-        if(actionType == 52){
+        // The session timeout, message-in-screen, exit and reset-and-exit codes each go to their own
+        // callback. Any other code shows an info dialog.
+        if(actionType == ActionCode.ACT_CODE_SESSION_TIMEOUT){
           responseListener.handleInvalidSession(msg, actionType, response);
-        }else if(54 == actionType){
+        }else if(ActionCode.ACT_CODE_MSG_IN_SCREEN == actionType){
           responseListener.showMessageOnScreen(actionType, msg, response);
-        } else if(55 == actionType){
+        } else if(ActionCode.ACT_CODE_EXIT == actionType){
           responseListener.exitApp(msg, actionType, response);
-        } else if(56 == actionType){
+        } else if(ActionCode.ACT_CODE_RESET_AND_EXIT == actionType){
           responseListener.resetAndExitApp(msg, actionType, response);
         }
         else {

@@ -73,7 +73,7 @@ public class EconomicCalendar extends CommonMobileFragment {
 				// The next run is posted before the request is sent, so the refresh repeats every
 				// 33 seconds even if this request fails. The runnable must be removed on pause to
 				// stop the loop.
-				handler.postDelayed(refresh, 33 * 1000);
+				handler.postDelayed(refresh, EC_NEWS_REFRESH_TIME);
 				sendEconomicCalendarRequest();
 			}
 		};

@@ -106,7 +106,7 @@ public class NewsFragment extends CommonMobileFragment {
 			public void run() {
 				// Rescheduling before sending keeps the cycle going even if sendNewsRequest
 				// throws.
-				handler.postDelayed(refresh, 33000);
+				handler.postDelayed(refresh, EC_NEWS_REFRESH_TIME);
 				sendNewsRequest();
 			}
 		};
