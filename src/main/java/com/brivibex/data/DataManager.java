@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.brivibex.network.ConnectionRequest;
+import com.brivibex.network.ErrorCodes;
 import com.brivibex.network.NetworkManager;
 import com.brivibex.network.PubKeyManager;
 import com.brivibex.network.ResponseListener;
@@ -167,22 +168,22 @@ public class DataManager
 				// Code 11 is left for SecurityException and SSLHandshakeException. Timeouts map to
 				// 10, connect failures to 12, illegal arguments to 13, null pointers to 15, and
 				// anything else to 14.
-				int errorCode = 11;
+				int errorCode = ErrorCodes.SECURITY_ERROR;
 					
 				if( e instanceof SocketTimeoutException ){
-					errorCode = 10;
+					errorCode = ErrorCodes.SOCKET_TIMEOUT_ERROR;
 					message = context.getResources().getString(R.string.MSF_ERROR_SOCKET_TIMEOUT);
 				} else if( e instanceof SecurityException ){
 					message = context.getResources().getString(R.string.MSF_ERROR_SECURITY);
 				} else if( e instanceof ConnectException ){
-					errorCode = 12;
+					errorCode = ErrorCodes.CONNECT_ERROR;
 					message = context.getResources().getString(R.string.MSF_ERROR_CONNECT);
 				} else if( e instanceof IllegalArgumentException ){
-					errorCode = 13;
+					errorCode = ErrorCodes.ILLEGAL_ARGUMENT_ERROR;
 					message = context.getResources().getString(R.string.MSF_ERROR_ILLEGAL_ARGUMENT);
 				} else if( e instanceof NullPointerException )
 				{
-					errorCode = 15;
+					errorCode = ErrorCodes.NULL_ERROR;
 					message = context.getResources().getString(R.string.MSF_ERROR_NULL);
 				}
 				else if( e instanceof SSLHandshakeException )
@@ -190,7 +191,7 @@ public class DataManager
 					message = context.getResources().getString(R.string.MSF_ERROR_SECURITY);
 				}
 				else{
-					errorCode = 14;
+					errorCode = ErrorCodes.UNKNOWN_ERROR;
 					message = context.getResources().getString(R.string.MSF_ERROR_UNKNOWN);
 				}
 				e.printStackTrace();
@@ -311,7 +312,7 @@ public class DataManager
 				MSFLog.msg("DataManager > isNetworkEnabled false > No network > responseListener is not null");
 				// The exception class is passed in place of an exception instance. Listeners that
 				// inspect the third argument must handle both forms.
-				responseListener.handleError(12,
+				responseListener.handleError(ErrorCodes.CONNECT_ERROR,
 						message, ConnectException.class, connectionRequest);
 			}
 			else
@@ -472,7 +473,7 @@ public class DataManager
 							// failures. Timeouts get 10, connection, server, parse and network
 							// errors get 12, and anything else gets 14. Unlike the async-task
 							// path, no exception object is passed to handleError.
-							int errorCode = 11;
+							int errorCode = ErrorCodes.SECURITY_ERROR;
 
 							// NoConnectionError is split on its message text. A wrapped
 							// SSLHandshakeException maps to the security message with code 11, and
@@ -483,13 +484,13 @@ public class DataManager
 									message = context.getResources().getString(
 											R.string.MSF_ERROR_SECURITY);
 								} else {
-									errorCode = 12;
+									errorCode = ErrorCodes.CONNECT_ERROR;
 									message = context.getResources().getString(
 											R.string.MSF_ERROR_CONNECT);
 
 								}
 							} else if (error instanceof ServerError) {
-								errorCode = 12;
+								errorCode = ErrorCodes.CONNECT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_CONNECT);
 							} else if (error instanceof AuthFailureError) {
@@ -497,16 +498,16 @@ public class DataManager
 										R.string.MSF_ERROR_SECURITY);
 							} else if (error instanceof ParseError
 									|| error instanceof NetworkError) {
-								errorCode = 12;
+								errorCode = ErrorCodes.CONNECT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_CONNECT);
 							} else if (error instanceof TimeoutError) {
-								errorCode = 10;
+								errorCode = ErrorCodes.SOCKET_TIMEOUT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_SOCKET_TIMEOUT);
 
 							} else {
-								errorCode = 14;
+								errorCode = ErrorCodes.UNKNOWN_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_UNKNOWN);
 							}
@@ -596,7 +597,7 @@ public class DataManager
 						public void onErrorResponse(VolleyError error) {
 							error.printStackTrace();
 							String message = null;
-							int errorCode = 11;
+							int errorCode = ErrorCodes.SECURITY_ERROR;
 
 							if (error instanceof NoConnectionError) {
 								if (error.getMessage().contains(
@@ -604,13 +605,13 @@ public class DataManager
 									message = context.getResources().getString(
 											R.string.MSF_ERROR_SECURITY);
 								} else {
-									errorCode = 12;
+									errorCode = ErrorCodes.CONNECT_ERROR;
 									message = context.getResources().getString(
 											R.string.MSF_ERROR_CONNECT);
 
 								}
 							} else if (error instanceof ServerError) {
-								errorCode = 12;
+								errorCode = ErrorCodes.CONNECT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_CONNECT);
 							} else if (error instanceof AuthFailureError) {
@@ -618,16 +619,16 @@ public class DataManager
 										R.string.MSF_ERROR_SECURITY);
 							} else if (error instanceof ParseError
 									|| error instanceof NetworkError) {
-								errorCode = 12;
+								errorCode = ErrorCodes.CONNECT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_CONNECT);
 							} else if (error instanceof TimeoutError) {
-								errorCode = 10;
+								errorCode = ErrorCodes.SOCKET_TIMEOUT_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_SOCKET_TIMEOUT);
 
 							} else {
-								errorCode = 14;
+								errorCode = ErrorCodes.UNKNOWN_ERROR;
 								message = context.getResources().getString(
 										R.string.MSF_ERROR_UNKNOWN);
 							}
