@@ -106,8 +106,9 @@ public class Host {
 			Field manager = DataManager.class.getDeclaredField("current"), queue = DataManager.class.getDeclaredField("queue");
 			manager.setAccessible(true);
 			queue.setAccessible(true);
-			if (manager.get(null) != null && queue.get(manager.get(null)) != null) {
-				((RequestQueue) queue.get(manager.get(null))).cancelAll(request -> true);
+			Object old = manager.get(null);
+			if (old != null && queue.get(old) != null) {
+				((RequestQueue) queue.get(old)).cancelAll(request -> true);
 			}
 			for (String[] singleton : singletons) {
 				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
