@@ -174,6 +174,11 @@ public class PositionsTest {
 		assertTrue(host.runUntil(() -> sorted(list, "amount"), 10000));
 		sort(host, main, R.id.radioBtn1);
 		assertTrue(host.runUntil(() -> sorted(list, "symbol"), 10000));
+		sort(host, main, R.id.radioBtn2);
+		assertTrue(host.runUntil(() -> first(list).equals("USD/JPY"), 10000));
+		sort(host, main, R.id.radioBtn3);
+		// unsorted: back in the order they were opened
+		assertTrue(host.runUntil(() -> first(list).equals("EUR/USD"), 10000));
 	}
 
 	@Test
@@ -348,6 +353,11 @@ public class PositionsTest {
 				return false;
 		}
 		return list.getAdapter().getCount() > 1;
+	}
+
+	/** The pair of the list's first position. */
+	private static String first(ListView list) {
+		return list.getAdapter().getCount() == 0 ? "" : ((JSONObject) list.getAdapter().getItem(0)).optString("symbol");
 	}
 
 	/** Closes the amount of the position whose details show. */

@@ -115,8 +115,8 @@ public class PositionFilterFragment extends CommonMobileFragment implements
 
 		if (v == doneBtn) {
 
-			// Only the first two buttons are saved. With the third ticked or nothing ticked, Done
-			// keeps the stored value as it was.
+			// The third button removes the stored value, so the list keeps the server's order. With
+			// nothing ticked, Done keeps the stored value as it was.
 			if (radioButton1.isChecked()) {
 
 				Util.getPrefs(this.getActivity())
@@ -130,6 +130,11 @@ public class PositionFilterFragment extends CommonMobileFragment implements
 						.edit()
 						.putString(accountID + " -POSFILTER-EN",
 								Integer.toString(1)).commit();
+
+			} else if (radioButton3.isChecked()) {
+
+				Util.getPrefs(this.getActivity()).edit()
+						.remove(accountID + " -POSFILTER-EN").commit();
 
 			}
 
