@@ -49,19 +49,17 @@ public class TradeAmountInputFilter implements InputFilter {
 
 		String destString = dst.toString();
 		// substring(0) is the whole text, so the one-integer-digit limit applies only when the
-		// field holds exactly "0"; otherwise nine integer digits are allowed and the constructor
-		// value is overwritten.
+		// field holds exactly "0"; otherwise the constructor's count of integer digits is allowed.
 		String beFirstDigit = destString.substring(0);
+		int integerPlaces = maxIntegerPlaces;
 		if (beFirstDigit.equals("0"))
-			maxIntegerPlaces = 1;
-		else
-			maxIntegerPlaces = 9;
+			integerPlaces = 1;
 
 		// Build the value as it would look after this edit
 		String vaTempFinal = dst.toString().substring(0, dstart) + src.subSequence(start, end).toString()
 				+ dst.toString().substring(dend);
 
-		if (isValueCorrect(vaTempFinal, maxIntegerPlaces, maxDecimalPlaces)) {
+		if (isValueCorrect(vaTempFinal, integerPlaces, maxDecimalPlaces)) {
 			// The last accepted value is kept so a rejected deletion can see what it removed.
 			prevValue = vaTempFinal;
 			return null;
